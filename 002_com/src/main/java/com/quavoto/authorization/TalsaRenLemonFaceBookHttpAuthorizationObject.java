@@ -13,7 +13,7 @@ import com.facebook.FacebookException;
 import com.facebook.Profile;
 import com.talsaren.android.TalsaRen;
 import com.talsaren.android.TalsaRenUtil;
-import com.talsaren.android.progressdialog.TalsaRenProgressDialogUtil;
+import com.talsaren.android.progressdialog.LTLemonLoading;
 import com.talsaren.android.utils.TalsaRenExceptionUtil;
 import com.talsaren.android.utils.TalsaRenLogUtil;
 import com.talsaren.android.utils.TalsaRenMyToast;
@@ -57,14 +57,14 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
 	private LemonFBOnCompleteListener mLemonFBOnCompleteListener = new LemonFBOnCompleteListener() {
 
 		public void onError(FacebookException exception) {
-			TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+			LTLemonLoading.stop_Loading();
 
 			TalsaRenLogUtil.i(TAG, " mLemonFBOnCompleteListener onError  exception:" + exception.toString());
 			IfacebookLoginListener.onComplete("facebook", -2, exception.toString(), "");
 
 		}
 
-		public void onComplete(AccessToken values) {
+		public void onCompleted(AccessToken values) {
 			TalsaRenLogUtil.i(TAG,
 					" mLemonFBOnCompleteListener response uid:" + values.getUserId());
 			// 获取用户的名字
@@ -89,7 +89,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
 		// Cancel is reported to TalsaRenLemonLoginCenter's static listener, not to the listener
 		// given to the constructor, with code 1 and "cmd_OnBackPressed".
 		public void onCancel() {
-			TalsaRenProgressDialogUtil.getInstance().stopProgressDialog();
+			LTLemonLoading.stop_Loading();
 			TalsaRenLogUtil.i(TAG, " mLemonFBOnCompleteListener onCancelonCancelonCancelonCancel ");
 			
 			TalsaRenLemonLoginCenter.ilemonLoginCenterListener.onComplete(
@@ -163,8 +163,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
 						TalsaRenLogUtil.i(TAG, "code:"+code);
 						TalsaRenLogUtil.i(TAG, "msg:"+msg);
 						TalsaRenLogUtil.i(TAG, "data:"+data);
-						TalsaRenProgressDialogUtil.getInstance()
-								.stopProgressDialog();
+						LTLemonLoading.stop_Loading();
 						// A non-zero code only shows the server message; the listener is never
 						// called on this path.
 						if(code==0){

@@ -1,0 +1,37 @@
+package com.quavoto.useragree;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.talralio.constant.TalsaRenURLMessage;
+import com.talsaren.android.TalsaRen;
+
+/**
+ * The terms page after a login, with an agree button that stores the agreement for the user.
+ */
+public class TalsaRenUserAgree {
+	public static void talsaRenUserAgreeNotice_atLogin(final Context context, final String userId) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				WebView page = new WebView(context);
+				page.loadUrl(TalsaRenURLMessage.UserAgree);
+				new AlertDialog.Builder(context)
+						.setView(page)
+						.setCancelable(false)
+						.setPositiveButton(TalsaRen.NOTICE_LANAGE_2, new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeSetBool(context, userId, true);
+								dialog.dismiss();
+							}
+						})
+						.show();
+			}
+		});
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for Google sign-in: a signed-in account.
+package com.google.android.gms.auth.api.signin;
+
+public class GoogleSignInAccount {
+    private final String id, displayName, idToken;
+
+    public GoogleSignInAccount(String id, String displayName, String idToken) {
+        this.id = id;
+        this.displayName = displayName;
+        this.idToken = idToken;
+    }
+
+    public String getId() { return id; }
+    public String getDisplayName() { return displayName; }
+    public String getIdToken() { return idToken; }
+}
