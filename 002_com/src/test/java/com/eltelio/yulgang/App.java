@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galdeno.TalsaRenDBHelper;
+import com.talsaren.android.TalsaRen;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -15,9 +18,15 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.RuntimeEnvironment;
 
 /** What the device shows and does around the app: the main looper, popups and their texts. */
-class App {
+public class App {
+    /** The SDK's database helper and spinner outlive a test; each test starts on a fresh device. */
+    public static void freshDevice() {
+        TalsaRenDBHelper.Insatance = null;
+        TalsaRen.mSpinner = null;
+    }
+
     /** Runs the main looper until cond holds; the SDK's worker threads post their results there. */
-    static void idleUntil(BooleanSupplier cond) {
+    public static void idleUntil(BooleanSupplier cond) {
         long deadline = System.nanoTime() + 10_000_000_000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -35,12 +44,12 @@ class App {
         }
     }
 
-    static PopupWindow latestPopup() {
+    public static PopupWindow latestPopup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The texts of the views in v, depth first. */
-    static List<String> texts(View v) {
+    public static List<String> texts(View v) {
         List<String> out = new ArrayList<>();
         if (v instanceof TextView) {
             out.add(String.valueOf(((TextView) v).getText()));
@@ -51,5 +60,11 @@ class App {
             }
         }
         return out;
+    }
+
+    /** Clicks the view named idName (a resource id name) inside root, as the player would. */
+    public static void click(View root, String idName) {
+        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
+        root.findViewById(id).performClick();
     }
 }
