@@ -148,6 +148,7 @@ public class TalsaRenCheckRegCode {
 									public void onComplete(int statusCode, String response, String type) {
 										
 										TalsaRen.mSpinner.dismiss();// 获取、关闭菊花
+										code = String.valueOf(statusCode);
 											
 										try {
 										TalsaRenLogUtil.i(TAG,"TalsaRenCheckRegCode:"+regCode);
@@ -229,8 +230,8 @@ public class TalsaRenCheckRegCode {
 					msg.what = 2;
 					msg.obj = dialog;
 					TalsaRen.TalsaRenHandler.sendMessage(msg);
-					// code is the static field set elsewhere. A null or non-numeric value throws
-					// here. When it is 0, message 1 is also sent, carrying the popup.
+					// code is the status of the last activation request. When it is 0, message 1 is
+					// also sent, carrying the popup.
 					if (Integer.parseInt(code) == 0) {
 						Message msgs = new Message();
 						msgs.what = 1;

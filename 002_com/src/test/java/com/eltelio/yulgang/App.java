@@ -15,7 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the device shows and does around the app: the main looper, popups and their texts. */
 public class App {
@@ -66,5 +68,15 @@ public class App {
     public static void click(View root, String idName) {
         int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
         root.findViewById(id).performClick();
+    }
+
+    /** Starts the app on a fresh device and logs in as a guest with the first page's fast login. */
+    public static Ron_En startAndFastLogin() {
+        freshDevice();
+        Ron_En app = Robolectric.buildActivity(Ron_En.class).setup().get();
+        idleUntil(() -> latestPopup() != null && latestPopup().isShowing());
+        click(latestPopup().getContentView(), "lemonfastlogin");
+        idleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        return app;
     }
 }
