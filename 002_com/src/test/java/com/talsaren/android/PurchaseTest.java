@@ -1,0 +1,181 @@
+package com.talsaren.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.android.billingclient.api.BillingClient;
+import com.appsflyer.AppsFlyerLib;
+import com.eltelio.yulgang.App;
+import com.eltelio.yulgang.Ron_En;
+import com.iap.googleinapp.LemonGameGooglePlayV3Activity;
+import com.samsung.android.sdk.iap.lib.helper.IapHelper;
+import com.talsaren.android.ad.TalsaRenAdstrack;
+import com.talsaren.android.webview.purchase.TalsaRenWebviewPurchase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.GameServer;
+
+/** Purchases from Ron_En's buttons and TalsaRen.LemonPurchase, after a guest login. */
+@RunWith(RobolectricTestRunner.class)
+public class PurchaseTest {
+    private GameServer server;
+    private final List<String> results = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        server = GameServer.start();
+        BillingClient.setPaidForTests(false);
+        IapHelper.setPaidForTests(false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static View find(View root, String name) {
+        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
+    }
+
+    /** Opens the activity that app started, as the device does. */
+    private static <T extends Activity> T open(Activity app, Class<T> type) {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static String text(Ron_En app) {
+        return String.valueOf(((TextView) find(app.getWindow().getDecorView(), "text")).getText());
+    }
+
+    @Test
+    public void googlePlayButtonShowsTheResult() {
+        Ron_En app = App.startAndFastLogin();
+        find(app.getWindow().getDecorView(), "btngoogleplay").performClick();
+        open(app, LemonGameGooglePlayV3Activity.class);
+        App.idleUntil(() -> text(app).startsWith("1...."));
+
+        BillingClient.setPaidForTests(true);
+        find(app.getWindow().getDecorView(), "btngoogleplay").performClick();
+        open(app, LemonGameGooglePlayV3Activity.class);
+        App.idleUntil(() -> text(app).startsWith("0...."));
+        assertEquals("googlePlayV3TestLongtuSDKsample", server.purchases.get(0).get("pay_ext"));
+    }
+
+    @Test
+    public void aPurchaseTheServerRefusesReportsOne() {
+        Ron_En app = App.startAndFastLogin();
+        BillingClient.setPaidForTests(true);
+        TalsaRen.LOGIN_AUTH_TOKEN = "not-a-session";
+        find(app.getWindow().getDecorView(), "btngoogleplay").performClick();
+        open(app, LemonGameGooglePlayV3Activity.class);
+        App.idleUntil(() -> text(app).startsWith("1...."));
+        assertTrue(server.purchases.isEmpty());
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = webView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    private WebView webPurchase(Activity app) {
+        TalsaRen.webPurchase(app, "prod1", "item1", "10000", (code, msg) -> results.add(code + " " + msg));
+        return webView(open(app, TalsaRenWebviewPurchase.class).getWindow().getDecorView());
+    }
+
+    private static void js(WebView page, String method, Object... args) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("_script_2_java_");
+        for (java.lang.reflect.Method m : bridge.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(method)) {
+                m.setAccessible(true);
+                m.invoke(bridge, args);
+            }
+        }
+    }
+
+    @Test
+    public void webPurchasePageReportsItsEnd() throws Exception {
+        Ron_En app = App.startAndFastLogin();
+        WebView page = webPurchase(app);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://p.service.example/user/tokenLogin?uid=" + TalsaRen.LOGIN_AUTH_USERID
+                + "&token=" + TalsaRen.LOGIN_AUTH_TOKEN + "&jumpto=/pay/mpay&") && url.contains("item=item1"));
+        js(page, "doFinish", "{\"oid\":\"o1\",\"amount\":\"35\",\"currency\":\"THB\"}");
+        assertTrue(AppsFlyerLib.getInstance().events.contains("af_purchase {af_revenue=35}"));
+
+        js(webPurchase(app), "doClose");
+        WebView failing = webPurchase(app);
+        shadowOf(failing).getWebViewClient().onReceivedError(failing, -2, "offline", "https://p.service.example/");
+        TalsaRenWebviewPurchase back = (TalsaRenWebviewPurchase) ((Activity) webPurchase(app).getContext());
+        back.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idleUntil(() -> results.size() == 4);
+        assertEquals(List.of("0 cmd_finish", "1 cmd_close", "1 onReceivedError", "1 onBackPressed"), results);
+    }
+
+    @Test
+    public void lemonPurchaseFollowsThePurchaseType() {
+        server.purchaseType = "samsung";
+        Ron_En app = App.startAndFastLogin();
+        TalsaRen.LemonPurchase(app, "prod1", "item1", "10000", (code, msg) -> results.add(code + " " + msg));
+        IapHelper.setPaidForTests(true);
+        TalsaRen.LemonPurchase(app, "prod1", "item1", "10000", (code, msg) -> results.add(code + " " + msg));
+        App.idleUntil(() -> results.size() == 2);
+        assertEquals(List.of("1 支付失败", "0 支付成功"), results);
+
+        TalsaRenAdstrack.purchase_type = "web";
+        TalsaRen.LemonPurchase(app, "prod1", "item1", "10000", null);
+        assertEquals(TalsaRenWebviewPurchase.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        TalsaRenAdstrack.purchase_type = "iap";
+        TalsaRen.LemonPurchase(app, "prod1", "item1", "10000", null);
+        assertEquals(LemonGameGooglePlayV3Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        TalsaRenAdstrack.purchase_type = "";
+        TalsaRen.LemonPurchase(app, "prod1", "item1", "10000", null);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void purchaseButtonsAskForALoginFirst() {
+        App.freshDevice();
+        TalsaRen.LOGIN_AUTH_TOKEN = "";
+        Ron_En app = Robolectric.buildActivity(Ron_En.class).setup().get();
+        for (String button : new String[]{"btngoogleplay", "btnwebpurchase", "btnwebpersoncenter"}) {
+            find(app.getWindow().getDecorView(), button).performClick();
+            App.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
