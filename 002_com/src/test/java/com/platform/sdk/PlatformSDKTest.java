@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.android.billingclient.api.BillingClient;
 import com.appsflyer.AppsFlyerLib;
@@ -18,6 +20,7 @@ import com.bh.sdk.SDKConfigData;
 import com.eltelio.yulgang.App;
 import com.iap.googleinapp.LemonGameGooglePlayV3Activity;
 import com.talsaren.android.TalsaRen;
+import com.talsaren.android.webview.personcenter.TalsaRenWebviewPersonCenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,9 +133,28 @@ public class PlatformSDKTest {
     }
 
     @Test
-    public void logoutAndLifecycle() {
+    public void accountCenterDeleteAndLogoutReportNine() {
+        fastLogin();
+        last("login");
+        sdk.accountcenter(game);
+        TalsaRenWebviewPersonCenter page = Robolectric.buildActivity(TalsaRenWebviewPersonCenter.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        WebView web = (WebView) ((ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://p.game.example/user/cmd_userDel");
+        assertEquals("logout 9", last("logout"));
+        callbacks.clear();
         sdk.logout(game);
         assertEquals("logout 9", last("logout"));
+    }
+
+    @Test
+    public void lifecycleReachesTalsaRen() {
+        TalsaRen.createFlowView(game, "1", null, (code, msg) -> { });
+        App.idleUntil(() -> TalsaRen.floatView != null);
+        LTUnionSDK.getInstance().activityCallback.onStop();
+        assertNull(TalsaRen.floatView);
+        LTUnionSDK.getInstance().activityCallback.onRestart();
+        App.idleUntil(() -> TalsaRen.floatView != null);
         LTUnionSDK.getInstance().activityCallback.onDestroy();
         assertNull(TalsaRen.db);
     }
