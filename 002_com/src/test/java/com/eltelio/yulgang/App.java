@@ -25,6 +25,8 @@ public class App {
     public static void freshDevice() {
         TalsaRenDBHelper.Insatance = null;
         TalsaRen.mSpinner = null;
+        com.quavoto.TalsaRenLemonLoginCenterTwice.dialog = null;
+        com.quavoto.TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
     }
 
     /** Runs the main looper until cond holds; the SDK's worker threads post their results there. */
