@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,10 +41,7 @@ public class LoginCenterTest {
     @Before
     public void setUp() {
         server = GameServer.start();
-        App.freshDevice();
-        app = Robolectric.buildActivity(Ron_En.class).setup().get();
-        App.idleUntil(() -> App.latestPopup() != null && App.latestPopup().isShowing());
-        App.latestPopup().dismiss();
+        app = App.startApp();
     }
 
     @After
@@ -53,24 +49,15 @@ public class LoginCenterTest {
         server.stop();
     }
 
-    static View view(View root, String name) {
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-    }
-
     /** Opens the login center with a listener that records (type, code). */
     private View open() {
-        PopupWindow before = App.latestPopup();
-        TalsaRen.lemonLoginCenter(app, (type, code, msg, data) -> results.add(type + " " + code));
-        App.idleUntil(() -> (App.latestPopup() != before && App.latestPopup().isShowing())
-                || (TalsaRenLemonLoginCenterTwice.dialog != null && TalsaRenLemonLoginCenterTwice.dialog.isShowing()));
-        return App.latestPopup() != before ? App.latestPopup().getContentView()
-                : TalsaRenLemonLoginCenterTwice.dialog.getWindow().getDecorView();
+        return App.openLoginCenter(app, (type, code, msg, data) -> results.add(type + " " + code));
     }
 
     /** Clicks idName in root and returns the popup that this opens. */
     private View popupAfter(View root, String idName) {
         PopupWindow before = App.latestPopup();
-        view(root, idName).performClick();
+        App.view(root, idName).performClick();
         App.idleUntil(() -> App.latestPopup() != before && App.latestPopup().isShowing());
         return App.latestPopup().getContentView();
     }
@@ -79,7 +66,7 @@ public class LoginCenterTest {
         String[] fields = prefix.equals("lemonlogin") ? new String[]{"account", "password"}
                 : new String[]{"account", "password", "repassword"};
         for (int i = 0; i < values.length; i++) {
-            ((EditText) view(form, prefix + fields[i])).setText(values[i]);
+            ((EditText) App.view(form, prefix + fields[i])).setText(values[i]);
         }
     }
 
@@ -99,39 +86,39 @@ public class LoginCenterTest {
     private String register(String email, String password) {
         View form = popupAfter(open(), "lemonregist");
         fill(form, "lemonregist", email, password, password);
-        view(form, "lemonregistsubmit").performClick();
+        App.view(form, "lemonregistsubmit").performClick();
         awaitResult("regist 0");
         return TalsaRen.LOGIN_AUTH_USERID;
     }
 
     @Test
     public void fastLoginSavesTheGuestAndShowsTheWelcome() {
-        view(open(), "lemonfastlogin").performClick();
+        App.view(open(), "lemonfastlogin").performClick();
         awaitResult("guest 0");
         assertTrue(TalsaRen.isLogin());
         assertEquals(1, rows());
         assertEquals(1, TalsaRen.db.select_lemonaccountTwice().getCount());
         App.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(
-                d -> view(d.getWindow().getDecorView(), "tv_account") != null
-                        && ((TextView) view(d.getWindow().getDecorView(), "tv_account")).getText().toString().startsWith("เกสท์")));
+                d -> App.view(d.getWindow().getDecorView(), "tv_account") != null
+                        && ((TextView) App.view(d.getWindow().getDecorView(), "tv_account")).getText().toString().startsWith("เกสท์")));
     }
 
     @Test
     public void registerChecksItsInputAndTheServer() {
         View form = popupAfter(open(), "lemonregist");
         fill(form, "lemonregist", "", "pw", "pw");
-        view(form, "lemonregistsubmit").performClick();
+        App.view(form, "lemonregistsubmit").performClick();
         awaitToast("บัญชีหรือรหัสผ่านว่างเปล่า");
         fill(form, "lemonregist", "not-an-email", "pw", "pw");
-        view(form, "lemonregistsubmit").performClick();
+        App.view(form, "lemonregistsubmit").performClick();
         awaitToast("บัญชีต้องเป็นอีเมล");
         fill(form, "lemonregist", "a@b.co", "pw", "other");
-        view(form, "lemonregistsubmit").performClick();
+        App.view(form, "lemonregistsubmit").performClick();
         awaitToast("รหัสผ่านไม่ตรงกัน");
         assertTrue(results.isEmpty());
 
         fill(form, "lemonregist", "a@b.co", "pw", "pw");
-        view(form, "lemonregistsubmit").performClick();
+        App.view(form, "lemonregistsubmit").performClick();
         awaitResult("regist 0");
         assertEquals(1, rows());
 
@@ -142,7 +129,7 @@ public class LoginCenterTest {
         TalsaRen.db.delete_lemonaccountTwice();
         View again = popupAfter(open(), "lemonregist");
         fill(again, "lemonregist", "a@b.co", "pw", "pw");
-        view(again, "lemonregistsubmit").performClick();
+        App.view(again, "lemonregistsubmit").performClick();
         awaitToast("The account already exists");
     }
 
@@ -155,25 +142,25 @@ public class LoginCenterTest {
 
         View form = popupAfter(open(), "lemonlogin");
         fill(form, "lemonlogin", "c@d.co", "wrong");
-        view(form, "lemonloginsubmit").performClick();
+        App.view(form, "lemonloginsubmit").performClick();
         awaitToast("Wrong account or password");
         assertFalse(TalsaRen.isLogin());
 
         fill(form, "lemonlogin", "c@d.co", "secret");
-        view(form, "lemonloginsubmit").performClick();
+        App.view(form, "lemonloginsubmit").performClick();
         awaitResult("login 0");
         assertEquals(userId, TalsaRen.LOGIN_AUTH_USERID);
     }
 
     private List<String> dropdown(View accounts) {
-        view(accounts, "lemonbtnpull").performClick();
+        App.view(accounts, "lemonbtnpull").performClick();
         App.idleUntil(() -> TalsaRenLemonLoginCenterTwice.selectPopupWindow != null
                 && TalsaRenLemonLoginCenterTwice.selectPopupWindow.isShowing());
         return App.texts(TalsaRenLemonLoginCenterTwice.selectPopupWindow.getContentView());
     }
 
     private View row(int index) {
-        ListView list = (ListView) view(TalsaRenLemonLoginCenterTwice.selectPopupWindow.getContentView(), "list");
+        ListView list = (ListView) App.view(TalsaRenLemonLoginCenterTwice.selectPopupWindow.getContentView(), "list");
         return list.getAdapter().getView(index, null, list);
     }
 
@@ -181,14 +168,14 @@ public class LoginCenterTest {
     public void savedAccountsAreListedChosenDeletedAndLoggedInAgain() {
         register("e@f.co", "pw1");
         View accounts = open();
-        assertTrue(((TextView) view(accounts, "lemonTwiceEditTextInput")).getText().length() > 0);
+        assertTrue(((TextView) App.view(accounts, "lemonTwiceEditTextInput")).getText().length() > 0);
         List<String> listed = dropdown(accounts);
         assertTrue(listed.toString(), listed.contains("e@f.co") && listed.contains(TalsaRen.NOTICE_LANAGE_13));
 
         row(0).performClick();
-        App.idleUntil(() -> "e@f.co".equals(((TextView) view(accounts, "lemonTwiceEditTextInput")).getText().toString()));
+        App.idleUntil(() -> "e@f.co".equals(((TextView) App.view(accounts, "lemonTwiceEditTextInput")).getText().toString()));
         results.clear();
-        view(accounts, "lemonlogin").performClick();
+        App.view(accounts, "lemonlogin").performClick();
         awaitResult("login 0");
 
         View again = open();
@@ -204,20 +191,20 @@ public class LoginCenterTest {
     @Test
     public void guestLogsInAgainAndBindsToAnEmail() {
         View first = open();
-        view(first, "lemonfastlogin").performClick();
+        App.view(first, "lemonfastlogin").performClick();
         awaitResult("guest 0");
         String guest = TalsaRen.LOGIN_AUTH_USERID;
         App.idleUntil(() -> rows() == 1);
 
         results.clear();
         View accounts = open();
-        view(accounts, "lemonlogin").performClick();
+        App.view(accounts, "lemonlogin").performClick();
         awaitResult("guest 0");
         assertEquals(guest, TalsaRen.LOGIN_AUTH_USERID);
 
         View bind = popupAfter(open(), "lemonregist");
         fill(bind, "lemonregist", "g@h.co", "pw2", "pw2");
-        view(bind, "lemonregistsubmit").performClick();
+        App.view(bind, "lemonregistsubmit").performClick();
         awaitResult("login 0");
         assertEquals(guest, TalsaRen.LOGIN_AUTH_USERID);
         App.idleUntil(() -> {
@@ -225,7 +212,7 @@ public class LoginCenterTest {
             return c.moveToFirst() && "lemon".equals(c.getString(c.getColumnIndex("type")));
         });
         results.clear();
-        view(open(), "lemonlogin").performClick();
+        App.view(open(), "lemonlogin").performClick();
         awaitResult("login 0");
     }
 
@@ -234,7 +221,7 @@ public class LoginCenterTest {
         register("i@j.co", "pw3");
         View form = popupAfter(open(), "lemonregist");
         fill(form, "lemonregist", "k@l.co", "pw4", "pw4");
-        view(form, "lemonregistsubmit").performClick();
+        App.view(form, "lemonregistsubmit").performClick();
         awaitResult("regist 0");
         App.idleUntil(() -> rows() == 2);
     }
@@ -246,7 +233,7 @@ public class LoginCenterTest {
 
     @Test
     public void termsShowAfterAUsersFirstLoginOnly() {
-        view(open(), "lemonfastlogin").performClick();
+        App.view(open(), "lemonfastlogin").performClick();
         awaitResult("guest 0");
         App.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(LoginCenterTest::isTerms));
         AlertDialog terms = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(LoginCenterTest::isTerms).findFirst().get();
@@ -254,7 +241,7 @@ public class LoginCenterTest {
         App.idleUntil(() -> TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(app, TalsaRen.LOGIN_AUTH_USERID));
         App.idleUntil(() -> rows() == 1);
         results.clear();
-        view(open(), "lemonlogin").performClick();
+        App.view(open(), "lemonlogin").performClick();
         awaitResult("guest 0");
         App.idleUntil(() -> true);
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(LoginCenterTest::isTerms));
@@ -269,7 +256,7 @@ public class LoginCenterTest {
         TalsaRen.db.delete_lemonaccountTwice();
         View form = popupAfter(open(), "lemonlogin");
         fill(form, "lemonlogin", "o@p.co", "pw6");
-        view(form, "lemonloginsubmit").performClick();
+        App.view(form, "lemonloginsubmit").performClick();
         awaitResult("login 0");
         assertEquals(userId, TalsaRen.LOGIN_AUTH_USERID);
         com.talsaren.android.ad.TalsaRenAdstrack.ZaldaNoORNot = 0;
@@ -279,7 +266,7 @@ public class LoginCenterTest {
     public void aServerThatCannotBeReachedGivesMinusTwo() {
         View first = open();
         server.stop();
-        view(first, "lemonfastlogin").performClick();
+        App.view(first, "lemonfastlogin").performClick();
         awaitResult("guest -2");
         server = GameServer.start();
     }

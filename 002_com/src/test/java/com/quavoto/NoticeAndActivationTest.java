@@ -43,14 +43,10 @@ public class NoticeAndActivationTest {
         server.stop();
     }
 
-    private View view(View root, String name) {
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-    }
-
     /** The activation popup, once the notice is closed (or there is none). */
     private PopupWindow activationPopup() {
         App.idleUntil(() -> App.latestPopup() != null && App.latestPopup().isShowing()
-                && view(App.latestPopup().getContentView(), "lemonregcodeEdit") != null);
+                && App.view(App.latestPopup().getContentView(), "lemonregcodeEdit") != null);
         return App.latestPopup();
     }
 
@@ -61,11 +57,11 @@ public class NoticeAndActivationTest {
         app = App.startAndFastLogin();
         TalsaRen.lemonNotice(app);
         App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lemonnoticetitle") != null);
+                && App.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lemonnoticetitle") != null);
         Dialog notice = ShadowDialog.getLatestDialog();
         View root = notice.getWindow().getDecorView();
         App.idleUntil(() -> App.texts(root).contains("Maintenance"));
-        view(root, "lemonnoticeclose").performClick();
+        App.view(root, "lemonnoticeclose").performClick();
         assertFalse(notice.isShowing());
         assertTrue(App.texts(activationPopup().getContentView()).contains("Enter your activation code"));
     }
@@ -78,14 +74,14 @@ public class NoticeAndActivationTest {
         app = App.startAndFastLogin();
         TalsaRen.lemonNotice(app);
         App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lemonnoticeclose") != null
-                && view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lemonnoticeclose").getVisibility() == View.GONE);
+                && App.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lemonnoticeclose") != null
+                && App.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lemonnoticeclose").getVisibility() == View.GONE);
     }
 
     private AlertDialog submit(PopupWindow popup, String code) {
-        ((EditText) view(popup.getContentView(), "lemonregcodeEdit")).setText(code);
+        ((EditText) App.view(popup.getContentView(), "lemonregcodeEdit")).setText(code);
         Dialog before = ShadowDialog.getLatestDialog();
-        view(popup.getContentView(), "lemonregcodebtnsure").performClick();
+        App.view(popup.getContentView(), "lemonregcodebtnsure").performClick();
         App.idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)
                 && ShadowDialog.getLatestDialog().isShowing());

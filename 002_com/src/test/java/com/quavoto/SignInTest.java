@@ -46,10 +46,7 @@ public class SignInTest {
         LoginManager.deviceAccountName = "Somchai";
         GoogleSignIn.deviceAccountId = "g200";
         GoogleSignIn.deviceAccountName = "Malee";
-        App.freshDevice();
-        app = Robolectric.buildActivity(Ron_En.class).setup().get();
-        App.idleUntil(() -> App.latestPopup() != null && App.latestPopup().isShowing());
-        App.latestPopup().dismiss();
+        app = App.startApp();
     }
 
     @After
@@ -58,12 +55,7 @@ public class SignInTest {
     }
 
     private View open() {
-        PopupWindow before = App.latestPopup();
-        TalsaRen.lemonLoginCenter(app, (type, code, msg, data) -> results.add(type + " " + code + (code == 1 ? " " + msg : "")));
-        App.idleUntil(() -> (App.latestPopup() != before && App.latestPopup().isShowing())
-                || (TalsaRenLemonLoginCenterTwice.dialog != null && TalsaRenLemonLoginCenterTwice.dialog.isShowing()));
-        return App.latestPopup() != before ? App.latestPopup().getContentView()
-                : TalsaRenLemonLoginCenterTwice.dialog.getWindow().getDecorView();
+        return App.openLoginCenter(app, (type, code, msg, data) -> results.add(type + " " + code + (code == 1 ? " " + msg : "")));
     }
 
     /** The device runs the screen that from started for a result and hands the result back. */
@@ -76,12 +68,12 @@ public class SignInTest {
     }
 
     private void facebook(View page) {
-        LoginCenterTest.view(page, "lemonfacebooklogin").performClick();
+        App.view(page, "lemonfacebooklogin").performClick();
         runScreen(app, FacebookActivity.class);
     }
 
     private void google(View page) {
-        LoginCenterTest.view(page, "lemongooglelogin").performClick();
+        App.view(page, "lemongooglelogin").performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         TalsaRenLemonBtnGoogle screen = Robolectric.buildActivity(TalsaRenLemonBtnGoogle.class, started).setup().get();
         runScreen(screen, SignInHubActivity.class);
@@ -107,7 +99,7 @@ public class SignInTest {
         View page = open();
         facebook(page);
         App.idleUntil(() -> results.contains("facebook 1 cmd_OnBackPressed"));
-        LoginCenterTest.view(page, "lemonfacebooklogin").performClick();
+        App.view(page, "lemonfacebooklogin").performClick();
         ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
         shadowOf(app).receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent().putExtra("error", "network"));
         App.idleUntil(() -> results.contains("facebook -2"));
@@ -126,27 +118,27 @@ public class SignInTest {
         App.idleUntil(() -> "facebook".equals(savedType()));
         String facebookUser = TalsaRen.LOGIN_AUTH_USERID;
         results.clear();
-        LoginCenterTest.view(open(), "lemonlogin").performClick();
+        App.view(open(), "lemonlogin").performClick();
         App.idleUntil(() -> results.contains("facebook 0"));
         assertEquals(facebookUser, TalsaRen.LOGIN_AUTH_USERID);
 
         google(open());
         App.idleUntil(() -> results.contains("googleplus 0"));
         results.clear();
-        LoginCenterTest.view(open(), "lemonlogin").performClick();
+        App.view(open(), "lemonlogin").performClick();
         App.idleUntil(() -> results.contains("googleplus 0"));
     }
 
     private void bind(String email) {
         PopupWindow before = App.latestPopup();
-        LoginCenterTest.view(open(), "lemonregist").performClick();
+        App.view(open(), "lemonregist").performClick();
         App.idleUntil(() -> App.latestPopup() != before && App.latestPopup().isShowing());
         View form = App.latestPopup().getContentView();
         for (String field : new String[]{"lemonregistaccount", "lemonregistpassword", "lemonregistrepassword"}) {
-            ((EditText) LoginCenterTest.view(form, field)).setText(field.endsWith("account") ? email : "pw7");
+            ((EditText) App.view(form, field)).setText(field.endsWith("account") ? email : "pw7");
         }
         results.clear();
-        LoginCenterTest.view(form, "lemonregistsubmit").performClick();
+        App.view(form, "lemonregistsubmit").performClick();
         App.idleUntil(() -> results.contains("login 0"));
     }
 
@@ -157,7 +149,7 @@ public class SignInTest {
         bind("fb@mail.co");
         App.idleUntil(() -> "facebooksg".equals(savedType()));
         results.clear();
-        LoginCenterTest.view(open(), "lemonlogin").performClick();
+        App.view(open(), "lemonlogin").performClick();
         App.idleUntil(() -> results.contains("facebook 0"));
 
         google(open());

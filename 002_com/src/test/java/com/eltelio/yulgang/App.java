@@ -9,6 +9,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.galdeno.TalsaRenDBHelper;
+import com.quavoto.TalsaRenLemonLoginCenterTwice;
 import com.talsaren.android.TalsaRen;
 
 import java.util.ArrayList;
@@ -25,8 +26,8 @@ public class App {
     public static void freshDevice() {
         TalsaRenDBHelper.Insatance = null;
         TalsaRen.mSpinner = null;
-        com.quavoto.TalsaRenLemonLoginCenterTwice.dialog = null;
-        com.quavoto.TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
+        TalsaRenLemonLoginCenterTwice.dialog = null;
+        TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
     }
 
     /** Runs the main looper until cond holds; the SDK's worker threads post their results there. */
@@ -66,10 +67,33 @@ public class App {
         return out;
     }
 
-    /** Clicks the view named idName (a resource id name) inside root, as the player would. */
+    /** The view named idName (a resource id name) inside root. */
+    public static View view(View root, String idName) {
+        return root.findViewById(root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName()));
+    }
+
+    /** Clicks the view named idName inside root, as the player would. */
     public static void click(View root, String idName) {
-        int id = root.getResources().getIdentifier(idName, "id", root.getContext().getPackageName());
-        root.findViewById(id).performClick();
+        view(root, idName).performClick();
+    }
+
+    /** Starts the app on a fresh device and closes the login center that it opens by itself. */
+    public static Ron_En startApp() {
+        freshDevice();
+        Ron_En app = Robolectric.buildActivity(Ron_En.class).setup().get();
+        idleUntil(() -> latestPopup() != null && latestPopup().isShowing());
+        latestPopup().dismiss();
+        return app;
+    }
+
+    /** Opens the login center with listener; returns the first page or the accounts dialog. */
+    public static View openLoginCenter(Ron_En app, TalsaRen.ILemonLoginCenterListener listener) {
+        PopupWindow before = latestPopup();
+        TalsaRen.lemonLoginCenter(app, listener);
+        idleUntil(() -> (latestPopup() != before && latestPopup().isShowing())
+                || (TalsaRenLemonLoginCenterTwice.dialog != null && TalsaRenLemonLoginCenterTwice.dialog.isShowing()));
+        return latestPopup() != before ? latestPopup().getContentView()
+                : TalsaRenLemonLoginCenterTwice.dialog.getWindow().getDecorView();
     }
 
     /** Starts the app on a fresh device and logs in as a guest with the first page's fast login. */

@@ -55,10 +55,6 @@ public class PurchaseTest {
         server.stop();
     }
 
-    private static View find(View root, String name) {
-        return root.findViewById(root.getResources().getIdentifier(name, "id", root.getContext().getPackageName()));
-    }
-
     /** Opens the activity that app started, as the device does. */
     private static <T extends Activity> T open(Activity app, Class<T> type) {
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -67,18 +63,18 @@ public class PurchaseTest {
     }
 
     private static String text(Ron_En app) {
-        return String.valueOf(((TextView) find(app.getWindow().getDecorView(), "text")).getText());
+        return String.valueOf(((TextView) App.view(app.getWindow().getDecorView(), "text")).getText());
     }
 
     @Test
     public void googlePlayButtonShowsTheResult() {
         Ron_En app = App.startAndFastLogin();
-        find(app.getWindow().getDecorView(), "btngoogleplay").performClick();
+        App.view(app.getWindow().getDecorView(), "btngoogleplay").performClick();
         open(app, LemonGameGooglePlayV3Activity.class);
         App.idleUntil(() -> text(app).startsWith("1...."));
 
         BillingClient.setPaidForTests(true);
-        find(app.getWindow().getDecorView(), "btngoogleplay").performClick();
+        App.view(app.getWindow().getDecorView(), "btngoogleplay").performClick();
         open(app, LemonGameGooglePlayV3Activity.class);
         App.idleUntil(() -> text(app).startsWith("0...."));
         assertEquals("googlePlayV3TestLongtuSDKsample", server.purchases.get(0).get("pay_ext"));
@@ -89,7 +85,7 @@ public class PurchaseTest {
         Ron_En app = App.startAndFastLogin();
         BillingClient.setPaidForTests(true);
         TalsaRen.LOGIN_AUTH_TOKEN = "not-a-session";
-        find(app.getWindow().getDecorView(), "btngoogleplay").performClick();
+        App.view(app.getWindow().getDecorView(), "btngoogleplay").performClick();
         open(app, LemonGameGooglePlayV3Activity.class);
         App.idleUntil(() -> text(app).startsWith("1...."));
         assertTrue(server.purchases.isEmpty());
@@ -172,7 +168,7 @@ public class PurchaseTest {
         TalsaRen.LOGIN_AUTH_TOKEN = "";
         Ron_En app = Robolectric.buildActivity(Ron_En.class).setup().get();
         for (String button : new String[]{"btngoogleplay", "btnwebpurchase", "btnwebpersoncenter"}) {
-            find(app.getWindow().getDecorView(), button).performClick();
+            App.view(app.getWindow().getDecorView(), button).performClick();
             App.idleUntil(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
         }

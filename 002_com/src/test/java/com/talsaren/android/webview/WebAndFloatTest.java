@@ -202,8 +202,14 @@ public class WebAndFloatTest {
         TalsaRen.createFlowView(app, "11001", new ArrayList<>(List.of(0, 2, 3)), (code, msg) -> { });
         App.idleUntil(() -> TalsaRen.floatView != null && TalsaRen.floatView.hasHandleViewShow());
         handle().performClick();
-        List<String> entries = App.texts(App.latestPopup().getContentView());
-        assertEquals(List.of("ศูนย์ผู้ใช้", "ถามคำถาม"), entries);
+        assertEquals(List.of("ศูนย์ผู้ใช้", "ถามคำถาม"), App.texts(App.latestPopup().getContentView()));
+        // With a Facebook page in the configuration, its entry joins the menu.
+        com.talsaren.android.ad.TalsaRenAdstrack.game_facebook_url = "https://fb.example/game";
+        TalsaRen.createFlowView(app, "11001", new ArrayList<>(List.of(0, 2, 3)), (code, msg) -> { });
+        App.idleUntil(() -> TalsaRen.floatView != null && TalsaRen.floatView.hasHandleViewShow());
+        handle().performClick();
+        assertEquals(List.of("ศูนย์ผู้ใช้", "ถามคำถาม", "Facebook"), App.texts(App.latestPopup().getContentView()));
+        com.talsaren.android.ad.TalsaRenAdstrack.game_facebook_url = "";
         ((ViewGroup) App.latestPopup().getContentView()).getChildAt(0).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof TalsaRenFloatWebview);
 
