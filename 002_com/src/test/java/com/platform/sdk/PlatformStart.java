@@ -50,6 +50,11 @@ public class PlatformStart {
         sdk.accountcenter(game);
         System.out.println("account center opens: " + shadowOf(game).getNextStartedActivity());
         sdk.logout(game);
+        // The game's activity ends; the union SDK forwards its lifecycle to the channel.
+        LTUnionSDK.getInstance().activityCallback.onPause();
+        LTUnionSDK.getInstance().activityCallback.onStop();
+        LTUnionSDK.getInstance().activityCallback.onDestroy();
+        System.out.println("after onDestroy the SDK's database is closed: " + (com.talsaren.android.TalsaRen.db == null));
         server.stop();
     }
 }
