@@ -8,12 +8,10 @@ import android.view.View;
  * Asks whether to download the new game version. A forced update offers no way to continue.
  */
 public class DownloadTipDialog {
-	private final Activity activity;
 	private final AlertDialog.Builder builder;
 	private boolean isForce;
 
 	public DownloadTipDialog(Activity activity) {
-		this.activity = activity;
 		this.builder = new AlertDialog.Builder(activity);
 	}
 

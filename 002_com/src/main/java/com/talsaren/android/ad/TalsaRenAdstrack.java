@@ -30,7 +30,7 @@ public class TalsaRenAdstrack {
 	public static String game_home_url = "";
 	public static String limited_reg_disc = "";
 
-	private static TalsaRenResponse post(Context context, String gameId, String unionId, String action) throws Exception {
+	private static TalsaRenResponse post(String gameId, String unionId, String action) throws Exception {
 		Bundle params = new Bundle();
 		params.putString("game_id", gameId);
 		params.putString("union_id", unionId);
@@ -49,7 +49,7 @@ public class TalsaRenAdstrack {
 			@Override
 			public void run() {
 				try {
-					TalsaRenResponse response = post(context, gameId, unionId, action);
+					TalsaRenResponse response = post(gameId, unionId, action);
 					if (response.getCode() == 0) {
 						JSONObject data = new JSONObject(response.getData());
 						adjust_resume = data.optInt("adjust_resume");
@@ -79,7 +79,7 @@ public class TalsaRenAdstrack {
 			@Override
 			public void run() {
 				try {
-					TalsaRenLogUtil.i(TAG, "action " + action + ": " + post(context, gameId, unionId, action).getCode());
+					TalsaRenLogUtil.i(TAG, "action " + action + ": " + post(gameId, unionId, action).getCode());
 				} catch (Exception e) {
 					TalsaRenLogUtil.i(TAG, "action " + action + " failed: " + e);
 				}
