@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The game's side, as the Cocos2d-x bridge plays it: its activity, the plug-ins it loads by name
@@ -37,6 +38,11 @@ class Host {
 
     boolean sawLua(String prefix) {
         return lua.stream().anyMatch(s -> s.startsWith(prefix));
+    }
+
+    /** Whether the mix SDK has logged a line that starts with prefix. */
+    static boolean logged(String prefix) {
+        return ShadowLog.getLogsForTag("PelnoLio").stream().anyMatch(l -> l.msg.startsWith(prefix));
     }
 
     /** Runs the main looper until cond holds; worker threads post their results there. */

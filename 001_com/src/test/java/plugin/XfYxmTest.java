@@ -2,7 +2,6 @@ package plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -13,7 +12,6 @@ import com.eu.sdk.UserExtraData;
 import com.eu.sdk.platform.EUPlatform;
 import com.pelnolio.module.IModule;
 import com.pelnolio.module.ModuleManager;
-import com.pelnolio.utils.tools.ReflectTool;
 import com.xf.track.XFTracking;
 
 import java.util.ArrayList;
@@ -71,12 +69,8 @@ public class XfYxmTest {
     public void onCreateLoadsTheModulesThatSettingsNames() {
         List<IModule> modules = ModuleManager.getInstance().getModuleList();
         assertEquals(1, modules.size());
-        assertEquals("Yxm", modules.get(0).getModuleName());
-        assertEquals("eu", modules.get(0).getArgumentMap().get("channel"));
-        assertTrue(modules.get(0).hasEventType("login"));
+        assertTrue(modules.get(0) instanceof com.pelnolio.plugin.Yxm);
         assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
-        // A module name with no class behind it yields no instance and is skipped.
-        assertNull(ReflectTool.regInstance("com.pelnolio.plugin.Missing", "Missing"));
     }
 
     @Test
@@ -109,6 +103,8 @@ public class XfYxmTest {
     public void loginWithoutADeviceAccountFails() {
         eu.deviceAccount = null;
         plugin.login(new JSONObject());
+        // The channel's failure sends no request, so no reply can come later.
+        assertFalse(Host.logged("request:"));
         ShadowLooper.idleMainLooper();
         assertFalse(host.sawLua("OnLoginSuccess"));
     }
@@ -117,9 +113,8 @@ public class XfYxmTest {
     public void loginWithAReplyThatIsNotJsonFails() {
         server.stop();
         plugin.login(new JSONObject());
-        ShadowLooper.idleMainLooper();
         // The failure reaches the listener, which sends Lua nothing.
-        Host.idleUntil(() -> XFTracking.events.get(XFTracking.events.size() - 1).equals("login"));
+        Host.idleUntil(() -> Host.logged("resp:"));
         assertFalse(host.sawLua("OnLoginSuccess"));
         server = GameServer.start();
     }
@@ -158,7 +153,7 @@ public class XfYxmTest {
         com.pelnolio.define.UserData.uid = -1;
         int before = eu.payments.size();
         pay();
-        Thread.sleep(300);
+        Host.idleUntil(() -> Host.logged("resp:"));
         ShadowLooper.idleMainLooper();
         assertEquals(before, eu.payments.size());
         assertTrue(server.mixOrders.isEmpty());

@@ -18,10 +18,6 @@ public final class UrlRouter {
         System.setProperty(ROUTE + host, "http://127.0.0.1:" + port);
     }
 
-    public static void unroute(String host) {
-        System.clearProperty(ROUTE + host);
-    }
-
     private static void installOnce() {
         synchronized (URL.class) {
             if (System.getProperty(INSTALLED) != null) {

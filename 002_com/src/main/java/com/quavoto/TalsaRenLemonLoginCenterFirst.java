@@ -401,15 +401,15 @@ public class TalsaRenLemonLoginCenterFirst {
 													
 									        		//sqliteCreate
 									        		if(TalsaRen.db.isHaveLemonColumn(user_id)){
-									    			TalsaRen.db.insert_lemonaccount_pwd("lemon",Registname,Registname,Registpwd,user_id);
+									    			TalsaRen.db.insert_lemonaccount_pwd("lemon",Registname,Registname,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 									        		}else if(!TalsaRen.db.isHaveLemonColumn(user_id)){
-														TalsaRen.db.updateLemonData("lemon",Registname,Registname,Registpwd,user_id);
+														TalsaRen.db.updateLemonData("lemon",Registname,Registname,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 									        		}
 									        		
 									        		if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
-												    	TalsaRen.db.insert_lemonaccount_pwdTwice("lemon",Registname,Registname,Registpwd,user_id);
+												    	TalsaRen.db.insert_lemonaccount_pwdTwice("lemon",Registname,Registname,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 												    }else{
-												    	TalsaRen.db.updateLemonDataTwice("lemon",Registname,Registname,Registpwd,user_id);
+												    	TalsaRen.db.updateLemonDataTwice("lemon",Registname,Registname,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 												    }
 												} else {
 													TalsaRenMyToast.showMessage(

@@ -2,6 +2,7 @@ package com.quavoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -16,8 +17,12 @@ import android.widget.TextView;
 import com.eltelio.yulgang.App;
 import com.eltelio.yulgang.Ron_En;
 import com.quavoto.useragree.TalsaRenUserAgreeSharedPreferences;
+import com.talralio.constant.TalsaRenURLMessage;
 import com.talsaren.android.TalsaRen;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.GameServer;
@@ -46,6 +52,7 @@ public class LoginCenterTest {
 
     @After
     public void tearDown() {
+        App.end();
         server.stop();
     }
 
@@ -83,6 +90,17 @@ public class LoginCenterTest {
         return TalsaRen.db.select_lemonaccount().getCount();
     }
 
+    /** The name that the latest welcome banner shows, or null before one shows. */
+    private static String welcome() {
+        String name = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (App.view(d.getWindow().getDecorView(), "tv_account") != null) {
+                name = ((TextView) App.view(d.getWindow().getDecorView(), "tv_account")).getText().toString();
+            }
+        }
+        return name;
+    }
+
     private String register(String email, String password) {
         View form = popupAfter(open(), "lemonregist");
         fill(form, "lemonregist", email, password, password);
@@ -98,9 +116,18 @@ public class LoginCenterTest {
         assertTrue(TalsaRen.isLogin());
         assertEquals(1, rows());
         assertEquals(1, TalsaRen.db.select_lemonaccountTwice().getCount());
-        App.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(
-                d -> App.view(d.getWindow().getDecorView(), "tv_account") != null
-                        && ((TextView) App.view(d.getWindow().getDecorView(), "tv_account")).getText().toString().startsWith("เกสท์")));
+        App.idleUntil(() -> ("เกสท์" + TalsaRen.LOGIN_AUTH_USERID).equals(welcome()));
+    }
+
+    @Test
+    public void ronEnOpenedAgainShowsTheAccountsDialogOnItsNewScreen() {
+        App.view(open(), "lemonfastlogin").performClick();
+        awaitResult("guest 0");
+        App.idleUntil(() -> rows() == 1);
+        open();
+        Ron_En again = App.relaunch();
+        App.idleUntil(() -> TalsaRenLemonLoginCenterTwice.dialog != null && TalsaRenLemonLoginCenterTwice.dialog.isShowing());
+        assertSame(again, App.screenOf(TalsaRenLemonLoginCenterTwice.dialog));
     }
 
     @Test
@@ -217,6 +244,28 @@ public class LoginCenterTest {
     }
 
     @Test
+    public void aGuestBoundOnTheWebLogsInAgainWithItsSavedSession() throws Exception {
+        App.view(open(), "lemonfastlogin").performClick();
+        awaitResult("guest 0");
+        String guest = TalsaRen.LOGIN_AUTH_USERID;
+        App.idleUntil(() -> rows() == 1);
+        // The person center's page binds the guest to an email on the server.
+        HttpURLConnection web = (HttpURLConnection) new URL(TalsaRenURLMessage.BIND_ACCOUNT).openConnection();
+        web.setDoOutput(true);
+        web.getOutputStream().write(("mob_id=" + TalsaRen.FASTLOGIN_ID + "&sign=" + TalsaRen.LOGIN_AUTH_TOKEN
+                + "&username=w@x.co&password=pw8").getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(web.getInputStream().readAllBytes(), StandardCharsets.UTF_8).startsWith("{\"code\":0"));
+
+        // The next login saves the account with its session sign, which then logs it in, twice.
+        for (String type : new String[]{"guest", "login", "login"}) {
+            results.clear();
+            App.view(open(), "lemonlogin").performClick();
+            awaitResult(type + " 0");
+            assertEquals(guest, TalsaRen.LOGIN_AUTH_USERID);
+        }
+    }
+
+    @Test
     public void registerFromTheAccountsDialogSavesTheAccount() {
         register("i@j.co", "pw3");
         View form = popupAfter(open(), "lemonregist");
@@ -224,19 +273,27 @@ public class LoginCenterTest {
         App.view(form, "lemonregistsubmit").performClick();
         awaitResult("regist 0");
         App.idleUntil(() -> rows() == 2);
+        App.idleUntil(() -> "k@l.co".equals(welcome()));
     }
 
-    private static boolean isTerms(Dialog d) {
-        return d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null
-                && String.valueOf(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText()).equals(TalsaRen.NOTICE_LANAGE_2);
+    @Test
+    public void theWelcomeWaitsUntilTheAccountThatLoggedInIsSaved() {
+        App.view(open(), "lemonfastlogin").performClick();
+        App.idleUntil(() -> ("เกสท์" + TalsaRen.LOGIN_AUTH_USERID).equals(welcome()));
+        // Every sender announces a login before it saves that login's account.
+        TalsaRen.LOGIN_AUTH_USERID = "299999";
+        TalsaRen.TalsaRenHandler.obtainMessage(7, app).sendToTarget();
+        ShadowLooper.idleMainLooper();
+        TalsaRen.db.updateLemonDataTwice("lemon", "q@r.co", "q@r.co", "sign", "299999");
+        App.idleUntil(() -> "q@r.co".equals(welcome()));
     }
 
     @Test
     public void termsShowAfterAUsersFirstLoginOnly() {
         App.view(open(), "lemonfastlogin").performClick();
         awaitResult("guest 0");
-        App.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(LoginCenterTest::isTerms));
-        AlertDialog terms = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(LoginCenterTest::isTerms).findFirst().get();
+        App.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(App::isTerms));
+        AlertDialog terms = (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(App::isTerms).findFirst().get();
         terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         App.idleUntil(() -> TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(app, TalsaRen.LOGIN_AUTH_USERID));
         App.idleUntil(() -> rows() == 1);
@@ -244,7 +301,7 @@ public class LoginCenterTest {
         App.view(open(), "lemonlogin").performClick();
         awaitResult("guest 0");
         App.idleUntil(() -> true);
-        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(LoginCenterTest::isTerms));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(App::isTerms));
     }
 
     @Test

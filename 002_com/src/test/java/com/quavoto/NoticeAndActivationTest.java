@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.GameServer;
@@ -40,6 +42,7 @@ public class NoticeAndActivationTest {
 
     @After
     public void tearDown() {
+        App.end();
         server.stop();
     }
 
@@ -117,13 +120,14 @@ public class NoticeAndActivationTest {
     }
 
     @Test
-    public void anActivatedAccountWithoutNoticeGetsNoPopup() throws Exception {
+    public void anActivatedAccountWithoutNoticeGetsNoPopup() {
         server.newUsersActivated = true;
         app = App.startAndFastLogin();
         PopupWindow before = App.latestPopup();
         TalsaRen.lemonNotice(app);
-        Thread.sleep(300);
-        App.idleUntil(() -> true);
+        // The server's "no notice" reply has been handled once the SDK logs it.
+        App.idleUntil(() -> ShadowLog.getLogsForTag("talsaren").stream().anyMatch(l -> l.msg.equals("code not 0")));
+        ShadowLooper.idleMainLooper();
         assertTrue(App.latestPopup() == before);
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.GameServer;
 
@@ -51,6 +52,7 @@ public class SignInTest {
 
     @After
     public void tearDown() {
+        App.end();
         server.stop();
     }
 
@@ -91,6 +93,12 @@ public class SignInTest {
         App.idleUntil(() -> results.contains("facebook 0"));
         assertTrue(TalsaRen.isLogin());
         App.idleUntil(() -> "facebook".equals(savedType()));
+        termsShowOnTheGame();
+    }
+
+    /** A first login's terms show on the game's activity. */
+    private void termsShowOnTheGame() {
+        App.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> App.isTerms(d) && App.screenOf(d) == app));
     }
 
     @Test
@@ -110,6 +118,7 @@ public class SignInTest {
         google(open());
         App.idleUntil(() -> results.contains("googleplus 0"));
         App.idleUntil(() -> "googleplus".equals(savedType()));
+        termsShowOnTheGame();
     }
 
     @Test

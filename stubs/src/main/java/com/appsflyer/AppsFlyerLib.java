@@ -10,7 +10,6 @@ import java.util.Map;
 public class AppsFlyerLib {
     private static AppsFlyerLib instance;
     public final List<String> events = new ArrayList<>();
-    public String currencyCode;
 
     public static synchronized AppsFlyerLib getInstance() {
         if (instance == null) {
@@ -20,7 +19,7 @@ public class AppsFlyerLib {
     }
 
     public void setCurrencyCode(String code) {
-        currencyCode = code;
+        System.out.println("AppsFlyer currency " + code);
     }
 
     public void logEvent(Context context, String eventName, Map<String, Object> values) {

@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.talralio.constant.TalsaRenURLMessage;
@@ -19,12 +22,14 @@ import java.net.MalformedURLException;
 import java.util.List;
 
 /**
- * Buys one item through Google Play, reports the purchase to the game server and tells
+ * Buys one item through Google Play once the billing client is connected, reports the purchase to
+ * the game server, consumes what the server accepted so that it can be bought again, and tells
  * TalsaRen.PURCHASE_LISTENER: 0 when the server accepted it, 1 otherwise or when nothing was paid.
  */
 public class LemonGameGooglePlayV3Activity extends Activity implements PurchasesUpdatedListener {
 	private String product;
 	private String server;
+	private BillingClient client;
 
 	public static void googles(Context context, String itemId, String product, String server) {
 		Intent intent = new Intent(context, LemonGameGooglePlayV3Activity.class);
@@ -39,8 +44,23 @@ public class LemonGameGooglePlayV3Activity extends Activity implements Purchases
 		super.onCreate(savedInstanceState);
 		product = getIntent().getStringExtra("product");
 		server = getIntent().getStringExtra("server");
-		BillingClient client = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
-		client.launchBillingFlow(this, BillingFlowParams.newBuilder().setSku(getIntent().getStringExtra("itemId")).build());
+		client = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+		client.startConnection(new BillingClientStateListener() {
+			@Override
+			public void onBillingSetupFinished(BillingResult result) {
+				if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+					client.launchBillingFlow(LemonGameGooglePlayV3Activity.this,
+							BillingFlowParams.newBuilder().setSku(getIntent().getStringExtra("itemId")).build());
+				} else {
+					finishWith(1, result.getDebugMessage());
+				}
+			}
+
+			@Override
+			public void onBillingServiceDisconnected() {
+				finishWith(1, "billing service disconnected");
+			}
+		});
 	}
 
 	@Override
@@ -49,7 +69,7 @@ public class LemonGameGooglePlayV3Activity extends Activity implements Purchases
 			finishWith(1, result.getDebugMessage());
 			return;
 		}
-		Purchase purchase = purchases.get(0);
+		final Purchase purchase = purchases.get(0);
 		Bundle parameters = new Bundle();
 		parameters.putString("uid", TalsaRen.LOGIN_AUTH_USERID);
 		parameters.putString("udid2", TalsaRen.LMGooggleID);
@@ -69,8 +89,18 @@ public class LemonGameGooglePlayV3Activity extends Activity implements Purchases
 		parameters.putString("purchaseData", purchase.getOriginalJson());
 		TalsaRen.asyncRequest(TalsaRenURLMessage.GOOGLEPLAYV3_CALLBACK_URL, parameters, "POST", new TalsaRen.IRequestListener() {
 			@Override
-			public void onComplete(int code, String message, String data) {
-				finishWith(code == 0 ? 0 : 1, message);
+			public void onComplete(int code, final String message, String data) {
+				if (code != 0) {
+					finishWith(1, message);
+					return;
+				}
+				client.consumeAsync(ConsumeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
+						new ConsumeResponseListener() {
+							@Override
+							public void onConsumeResponse(BillingResult result, String purchaseToken) {
+								finishWith(0, message);
+							}
+						});
 			}
 
 			@Override

@@ -11,16 +11,17 @@ import com.talralio.constant.TalsaRenURLMessage;
 import com.talsaren.android.TalsaRen;
 
 /**
- * The terms page after a login, with an agree button that stores the agreement for the user.
+ * The terms page after a login, on the game's activity that init was given, with an agree button
+ * that stores the agreement for the user.
  */
 public class TalsaRenUserAgree {
 	public static void talsaRenUserAgreeNotice_atLogin(final Context context, final String userId) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				WebView page = new WebView(context);
+				WebView page = new WebView(TalsaRen.LM_ctx);
 				page.loadUrl(TalsaRenURLMessage.UserAgree);
-				new AlertDialog.Builder(context)
+				new AlertDialog.Builder(TalsaRen.LM_ctx)
 						.setView(page)
 						.setCancelable(false)
 						.setPositiveButton(TalsaRen.NOTICE_LANAGE_2, new DialogInterface.OnClickListener() {

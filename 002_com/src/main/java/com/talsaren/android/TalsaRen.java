@@ -400,6 +400,8 @@ public class TalsaRen extends Activity {
 	          if (mSpinner!=null){
 	            	mSpinner=null;
 	          }
+	          TalsaRenLemonLoginCenterTwice.dialog = null;
+	          TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
 	          
 	          if (mSpinner_googleplay!=null){
 	            	mSpinner_googleplay=null;
@@ -799,7 +801,7 @@ public class TalsaRen extends Activity {
                 		TalsaRenTicket ticket = new TalsaRenTicket();
                 		if (params != null) {
         					String uid = params.getString("uid");
-        					if (TextUtils.isEmpty(uid)) {
+        					if (!TextUtils.isEmpty(uid)) {
         					    ticket.setUid(uid);
         					}
         					String pwd = params.getString("password");

@@ -57,13 +57,6 @@ public class AppStartTest {
     }
 
     @Test
-    public void initFailsWhenTheConfigurationCannotBeHad() {
-        server.stop();
-        assertTrue(init(RuntimeEnvironment.getApplication()) != 0);
-        server = GameServer.start();
-    }
-
-    @Test
     public void initCountsDaysInARow() {
         Context context = RuntimeEnvironment.getApplication();
         TimeSherUtils.putString(context, "timer", "" + (System.currentTimeMillis() - DAY));

@@ -52,6 +52,7 @@ public class PurchaseTest {
 
     @After
     public void tearDown() {
+        App.end();
         server.stop();
     }
 
@@ -62,33 +63,45 @@ public class PurchaseTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
-    private static String text(Ron_En app) {
-        return String.valueOf(((TextView) App.view(app.getWindow().getDecorView(), "text")).getText());
+    /** Buys with Ron_En's Google Play button, as the device runs the purchase screen; returns what the app shows. */
+    private static String googlePlay(Ron_En app) {
+        TextView text = (TextView) App.view(app.getWindow().getDecorView(), "text");
+        text.setText("");
+        App.view(app.getWindow().getDecorView(), "btngoogleplay").performClick();
+        open(app, LemonGameGooglePlayV3Activity.class);
+        App.idleUntil(() -> text.length() > 0);
+        return text.getText().toString();
     }
 
     @Test
     public void googlePlayButtonShowsTheResult() {
         Ron_En app = App.startAndFastLogin();
-        App.view(app.getWindow().getDecorView(), "btngoogleplay").performClick();
-        open(app, LemonGameGooglePlayV3Activity.class);
-        App.idleUntil(() -> text(app).startsWith("1...."));
+        assertTrue(googlePlay(app).startsWith("1...."));
 
         BillingClient.setPaidForTests(true);
-        App.view(app.getWindow().getDecorView(), "btngoogleplay").performClick();
-        open(app, LemonGameGooglePlayV3Activity.class);
-        App.idleUntil(() -> text(app).startsWith("0...."));
+        assertTrue(googlePlay(app).startsWith("0...."));
+        // The accepted purchase was consumed, so the same item can be bought again.
+        assertTrue(googlePlay(app).startsWith("0...."));
+        assertEquals(2, server.purchases.size());
         assertEquals("googlePlayV3TestLongtuSDKsample", server.purchases.get(0).get("pay_ext"));
     }
 
     @Test
-    public void aPurchaseTheServerRefusesReportsOne() {
+    public void purchaseReportsCarryTheUserAndTheServerJudgesThem() {
+        server.ticketTransport = 1;
         Ron_En app = App.startAndFastLogin();
         BillingClient.setPaidForTests(true);
+        assertTrue(googlePlay(app).startsWith("0...."));
+        assertEquals(TalsaRen.LOGIN_AUTH_USERID, server.purchases.get(0).get("uid"));
+        TalsaRenAdstrack.ZaldaNoORNot = 0;
+
+        // A refused purchase is not consumed: another item, as this one stays owned.
         TalsaRen.LOGIN_AUTH_TOKEN = "not-a-session";
-        App.view(app.getWindow().getDecorView(), "btngoogleplay").performClick();
+        TalsaRen.googlePlayV3(app, "prod1", "com.eltelio.yulgang.d2", "11001", (code, msg) -> results.add(code + " " + msg));
         open(app, LemonGameGooglePlayV3Activity.class);
-        App.idleUntil(() -> text(app).startsWith("1...."));
-        assertTrue(server.purchases.isEmpty());
+        App.idleUntil(() -> results.size() == 1);
+        assertTrue(results.get(0).startsWith("1 "));
+        assertEquals(1, server.purchases.size());
     }
 
     private static WebView webView(View v) {
@@ -144,12 +157,17 @@ public class PurchaseTest {
     @Test
     public void lemonPurchaseFollowsThePurchaseType() {
         server.purchaseType = "samsung";
+        IapHelper.setItem("item1", 99.0, "USD");
         Ron_En app = App.startAndFastLogin();
         TalsaRen.LemonPurchase(app, "prod1", "item1", "10000", (code, msg) -> results.add(code + " " + msg));
         IapHelper.setPaidForTests(true);
         TalsaRen.LemonPurchase(app, "prod1", "item1", "10000", (code, msg) -> results.add(code + " " + msg));
         App.idleUntil(() -> results.size() == 2);
         assertEquals(List.of("1 支付失败", "0 支付成功"), results);
+        assertEquals("99.0", server.purchases.get(0).get("pay_amount"));
+        assertEquals("USD", server.purchases.get(0).get("pay_currency"));
+        TalsaRen.LemonPurchase(app, "prod1", "no-such-item", "10000", (code, msg) -> results.add(code + " " + msg));
+        assertEquals("1 支付失败", results.get(2));
 
         TalsaRenAdstrack.purchase_type = "web";
         TalsaRen.LemonPurchase(app, "prod1", "item1", "10000", null);

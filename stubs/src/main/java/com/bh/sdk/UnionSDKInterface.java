@@ -1,12 +1,8 @@
-// Stand-in for the union SDK: the channel's own product ids, as the host sets them.
+// Stand-in for the union SDK: the channel's own product ids; this channel has none of its own.
 package com.bh.sdk;
-
-import java.util.HashMap;
-import java.util.Map;
 
 public class UnionSDKInterface {
     private static UnionSDKInterface instance;
-    public final Map<String, String> channelProductIds = new HashMap<>();
 
     public static synchronized UnionSDKInterface getInstance() {
         if (instance == null) {
@@ -15,9 +11,8 @@ public class UnionSDKInterface {
         return instance;
     }
 
-    /** @return the channel's id for productId, or "" when the channel has none */
+    /** @return the channel's id for productId: "", the channel has none */
     public String getChannelProductid(String productId) {
-        String id = channelProductIds.get(productId);
-        return id == null ? "" : id;
+        return "";
     }
 }

@@ -2,7 +2,7 @@
 package com.yaya.sdk;
 
 public class RTV {
-    public enum Env { Product, Test }
+    public enum Env { Product }
 
-    public enum Mode { Free, Robmic, Leader }
+    public enum Mode { Free }
 }

@@ -40,10 +40,19 @@ public class TalsaRenHandlerManage {
 						TalsaRen.mSpinner.dismiss();
 					}
 					break;
-				case 7: // welcome banner after a login
+				case 7: { // welcome banner after a login
+					// Senders save the account after sending this, on their worker thread: until the
+					// saved account is the one that logged in, look again a moment later (5 s at most).
 					HashMap account = TalsaRen.db.select_lemonaccountTwiceNick();
+					if (!TalsaRen.LOGIN_AUTH_USERID.equals(account.get("userid"))) {
+						if (msg.arg1 < 50) {
+							sendMessageDelayed(obtainMessage(7, msg.arg1 + 1, 0, msg.obj), 100);
+						}
+						break;
+					}
 					TalsaRenWelcomeDialog.getInstance().show((Context) msg.obj, (String) account.get("nick"));
 					break;
+				}
 				case 8: // open the login center
 					TalsaRenLemonLoginCenter.lemonLoginCenter((Context) msg.obj, TalsaRen.iLemonLoginCenterListener);
 					break;

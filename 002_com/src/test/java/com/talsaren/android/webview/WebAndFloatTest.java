@@ -64,6 +64,7 @@ public class WebAndFloatTest {
 
     @After
     public void tearDown() {
+        App.end();
         server.stop();
     }
 
@@ -205,13 +206,17 @@ public class WebAndFloatTest {
         assertEquals(List.of("ศูนย์ผู้ใช้", "ถามคำถาม"), App.texts(App.latestPopup().getContentView()));
         // With a Facebook page in the configuration, its entry joins the menu.
         com.talsaren.android.ad.TalsaRenAdstrack.game_facebook_url = "https://fb.example/game";
-        TalsaRen.createFlowView(app, "11001", new ArrayList<>(List.of(0, 2, 3)), (code, msg) -> { });
+        TalsaRen.createFlowView(app, "11001", new ArrayList<>(List.of(0, 2, 3)), (code, msg) -> results.add(code + " " + msg));
         App.idleUntil(() -> TalsaRen.floatView != null && TalsaRen.floatView.hasHandleViewShow());
         handle().performClick();
         assertEquals(List.of("ศูนย์ผู้ใช้", "ถามคำถาม", "Facebook"), App.texts(App.latestPopup().getContentView()));
         com.talsaren.android.ad.TalsaRenAdstrack.game_facebook_url = "";
         ((ViewGroup) App.latestPopup().getContentView()).getChildAt(0).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof TalsaRenFloatWebview);
+        TalsaRenFloatWebview page = (TalsaRenFloatWebview) ShadowDialog.getLatestDialog();
+        page.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        App.idleUntil(() -> !page.isShowing() && !results.isEmpty());
+        assertEquals(List.of("1 cmd_OnBackPressed"), results);
 
         int width = app.getResources().getDisplayMetrics().widthPixels;
         View h = handle();

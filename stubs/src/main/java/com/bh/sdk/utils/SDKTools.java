@@ -1,12 +1,10 @@
-// Stand-in for the union SDK's tools: the app's version name and the channel's CPS id.
+// Stand-in for the union SDK's tools: the app's version name and the channel's CPS id ("0": no CPS channel).
 package com.bh.sdk.utils;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 
 public class SDKTools {
-    public static String cpsId = "0";
-
     public static String GetVersionName(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
@@ -16,6 +14,6 @@ public class SDKTools {
     }
 
     public static String GetCPSID(Context context) {
-        return cpsId;
+        return "0";
     }
 }

@@ -6,14 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 public abstract class IModule {
-    private final String sdkType;
-
     protected IModule(String sdkType) {
-        this.sdkType = sdkType;
-    }
-
-    public String getSdkType() {
-        return sdkType;
     }
 
     /** Creates the plug-in plugin.sdkType as the game does, and calls its onCreate(). */

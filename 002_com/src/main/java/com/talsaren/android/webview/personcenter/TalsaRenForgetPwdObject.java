@@ -193,7 +193,7 @@ public class TalsaRenForgetPwdObject extends Dialog {
 			public void onClick(DialogInterface dialog,
 					int which) {
 				TalsaRenForgetPwdObject.this.dismiss();
-				TalsaRen.web_Person_CenterListener.oncomplete(1, "cmd_OnBackPressed");
+				backClosed();
 			}
 
 		}).setNegativeButton(TalsaRen.NOTICE_LANAGE_11,
@@ -208,4 +208,8 @@ public class TalsaRenForgetPwdObject extends Dialog {
 		dialog.show();
 	}
 	
+	/** Tells the person center's listener that Back closed the page. */
+	protected void backClosed() {
+		TalsaRen.web_Person_CenterListener.oncomplete(1, "cmd_OnBackPressed");
+	}
 }

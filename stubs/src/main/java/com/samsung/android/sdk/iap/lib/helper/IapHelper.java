@@ -1,5 +1,6 @@
-// Stand-in for Samsung's IAP helper (billing): a payment answers unpaid (error 1) unless a test
-// sets paid; consumed purchases are recorded.
+// Stand-in for Samsung's IAP helper (billing): sells the items that a run sets on it, each at its
+// own price and currency; an item it does not have fails (error -1). A payment answers unpaid
+// (error 1) unless a test sets paid.
 package com.samsung.android.sdk.iap.lib.helper;
 
 import android.content.Context;
@@ -11,12 +12,15 @@ import com.samsung.android.sdk.iap.lib.vo.ErrorVo;
 import com.samsung.android.sdk.iap.lib.vo.PurchaseVo;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 public class IapHelper {
     private static IapHelper instance;
     static boolean paid;
-    public final List<String> consumed = new ArrayList<>();
+    /** The store's items: item id -> its price, and its currency code. */
+    private static final Map<String, Double> prices = new HashMap<>();
+    private static final Map<String, String> currencies = new HashMap<>();
     private int purchases;
 
     public static synchronized IapHelper getInstance(Context context) {
@@ -31,22 +35,32 @@ public class IapHelper {
         paid = isPaid;
     }
 
+    /** The store sells itemId at price in currencyCode. */
+    public static void setItem(String itemId, double price, String currencyCode) {
+        prices.put(itemId, price);
+        currencies.put(itemId, currencyCode);
+    }
+
     public void setOperationMode(HelperDefine.OperationMode mode) {
     }
 
     public void startPayment(String itemId, String passThroughParam, boolean showSuccessDialog, OnPaymentListener listener) {
+        if (!prices.containsKey(itemId)) {
+            listener.onPayment(new ErrorVo(-1, "no item " + itemId), null);
+            return;
+        }
         if (!paid) {
             listener.onPayment(new ErrorVo(1, "unpaid"), null);
             return;
         }
         purchases++;
-        listener.onPayment(new ErrorVo(0, ""), new PurchaseVo(itemId, "SP" + purchases, "SPAY" + purchases, 35.0, "THB"));
+        listener.onPayment(new ErrorVo(0, ""), new PurchaseVo(itemId, "SP" + purchases, "SPAY" + purchases,
+                prices.get(itemId), currencies.get(itemId)));
     }
 
     public void consumePurchasedItems(String purchaseIds, OnConsumePurchasedItemsListener listener) {
-        consumed.add(purchaseIds);
         ArrayList<ConsumeVo> list = new ArrayList<>();
-        list.add(new ConsumeVo(purchaseIds));
+        list.add(new ConsumeVo());
         listener.onConsumePurchasedItems(new ErrorVo(0, ""), list);
     }
 }
