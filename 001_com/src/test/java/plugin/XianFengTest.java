@@ -11,6 +11,9 @@ import com.xf.h5pay.XFPaySdk;
 import com.xf.login.XFLoginSdk;
 import com.xf.track.XFTracking;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,6 +31,7 @@ public class XianFengTest {
     private GameServer server;
     private Host host;
     private xf_yxm plugin;
+    private final List<String> failures = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -36,7 +40,13 @@ public class XianFengTest {
         XFLoginSdk.deviceAccount = "xfplayer";
         XFPaySdk.setPaidForTests(false);
         host = new Host();
-        ModuleManager.getInstance().loadModule(new XianFeng("XianFeng"));
+        ModuleManager.getInstance().loadModule(new XianFeng("XianFeng") {
+            @Override
+            public void loginFailed(String message) {
+                failures.add(message);
+                super.loginFailed(message);
+            }
+        });
         plugin = (xf_yxm) host.load("xf_yxm");
     }
 
@@ -57,15 +67,16 @@ public class XianFengTest {
     }
 
     @Test
-    public void cancelShowsAToastAndFailureSendsNothing() throws Exception {
+    public void cancelShowsAToastAndFailureSendsNothing() {
         XFLoginSdk.deviceAccount = null;
         plugin.login(new JSONObject());
         assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(failures.isEmpty());
 
         XFLoginSdk.deviceAccount = "xfplayer";
         XFLoginSdk.init(null, true);
         plugin.login(new JSONObject());
-        Thread.sleep(200);
+        assertEquals(List.of("登录失败"), failures);
         assertFalse(host.sawLua("OnLoginSuccess"));
     }
 

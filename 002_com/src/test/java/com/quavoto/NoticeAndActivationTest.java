@@ -2,6 +2,7 @@ package com.quavoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.eltelio.yulgang.App;
 import com.eltelio.yulgang.Ron_En;
+import com.quavoto.notice.TalsaRenLemonNotice;
 import com.talsaren.android.TalsaRen;
 
 import org.junit.After;
@@ -79,6 +81,25 @@ public class NoticeAndActivationTest {
         App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && App.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lemonnoticeclose") != null
                 && App.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lemonnoticeclose").getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aNoticeAfterRonEnIsOpenedAgainShowsOnTheNewScreen() {
+        server.noticeTitle = "First";
+        server.noticeContent = "One";
+        app = App.startAndFastLogin();
+        TalsaRen.lemonNotice(app);
+        App.idleUntil(() -> TalsaRenLemonNotice.dialogNotice != null && TalsaRenLemonNotice.dialogNotice.isShowing());
+        ShadowToast.reset();
+        Ron_En again = App.relaunch();
+        App.idleUntil(() -> TalsaRenLemonLoginCenterTwice.dialog != null && TalsaRenLemonLoginCenterTwice.dialog.isShowing());
+        App.click(TalsaRenLemonLoginCenterTwice.dialog.getWindow().getDecorView(), "lemonlogin");
+        App.idleUntil(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        server.noticeTitle = "Second";
+        TalsaRen.lemonNotice(again);
+        App.idleUntil(() -> TalsaRenLemonNotice.dialogNotice.isShowing()
+                && App.texts(TalsaRenLemonNotice.dialogNotice.getWindow().getDecorView()).contains("Second"));
+        assertSame(again, App.screenOf(TalsaRenLemonNotice.dialogNotice));
     }
 
     private AlertDialog submit(PopupWindow popup, String code) {

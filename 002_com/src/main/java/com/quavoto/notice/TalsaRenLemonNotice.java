@@ -40,9 +40,9 @@ import org.json.JSONObject;
 public class TalsaRenLemonNotice {
 	/**
 	 * Static and reused: only the first call creates the Dialog, so it stays bound to the Context
-	 * passed that first time.
+	 * passed that first time, until the SDK's onDestroy drops it.
 	 */
-	static Dialog dialogNotice;
+	public static Dialog dialogNotice;
 	static TextView lemonnoticetitle;
 	static WebView lemonnoticewebview;
 	static Button lemonnoticeclose;

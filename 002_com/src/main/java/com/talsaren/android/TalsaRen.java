@@ -402,6 +402,7 @@ public class TalsaRen extends Activity {
 	          }
 	          TalsaRenLemonLoginCenterTwice.dialog = null;
 	          TalsaRenLemonLoginCenterTwice.selectPopupWindow = null;
+	          TalsaRenLemonNotice.dialogNotice = null;
 	          
 	          if (mSpinner_googleplay!=null){
 	            	mSpinner_googleplay=null;
