@@ -217,7 +217,7 @@ public class xf_yxm extends IModule implements IWrapperAccount, IWrapperIAP, IWr
         String rolename = jParams.optString("pname");		//角色名
         String roleLevel = jParams.optString("level");			//角色等级
         String createTime = jParams.optString("ctime");
-        String balance = jParams.optString("balance");
+        int balance = jParams.optInt("balance");
         String vip = jParams.optString("vip");
 
         UserInfoBean userInfoBean = new UserInfoBean();
@@ -240,9 +240,8 @@ public class xf_yxm extends IModule implements IWrapperAccount, IWrapperIAP, IWr
         userInfoBean.setRoleLevel(roleLevel); 			//人物等级
         userInfoBean.setCreateTime(createTime); 		//角色创建时间
         Balance Bean = new Balance();
-        // A missing or non-numeric balance throws here, and nothing is reported.
-        int balanceint = Integer.parseInt(balance);
-        Bean.setNumber(balanceint);
+        // A missing or non-numeric balance counts as 0, and a decimal one loses its fraction.
+        Bean.setNumber(balance);
         userInfoBean.setBalance(Bean);			//货币余额
         userInfoBean.setVip(vip); 			//充值VIP等级
 

@@ -189,6 +189,10 @@ public class XfYxmTest {
         eu.submitted.clear();
         plugin.onLevelUp(new JSONObject(ROLE.replace("Hero", "0")));
         assertTrue(eu.submitted.isEmpty());
+
+        plugin.onEnterGame(new JSONObject(ROLE.replace("\"balance\":\"5\",", "")));
+        plugin.onLevelUp(new JSONObject(ROLE.replace("\"5\"", "\"5.5\"")));
+        assertEquals(List.of(1, 3, 4), submittedTypes());
     }
 
     @Test

@@ -81,6 +81,22 @@ public class XianFengTest {
     }
 
     @Test
+    public void aRefusedOrUnreadableLoginReplyFails() {
+        XFLoginSdk.deviceAccount = "";
+        plugin.login(new JSONObject());
+        Host.idleUntil(() -> failures.size() == 1);
+        assertFalse(host.sawLua("OnLoginSuccess"));
+
+        // With a saved token, a token login answer that is not JSON fails too.
+        XFLoginSdk.deviceAccount = "xfplayer";
+        login();
+        server.stop();
+        plugin.login(new JSONObject());
+        Host.idleUntil(() -> failures.size() == 2);
+        server = GameServer.start();
+    }
+
+    @Test
     public void switchAndLogoutReachLua() {
         login();
         XFLoginSdk.switchAccount();

@@ -134,9 +134,9 @@ public abstract class IModule implements XFInterface, XFDataInterface {
 			if (!StringUtils.isEmpty(token)
 					&& !StringUtils.isEmpty(username)
 					&& username.equals(onlineUser.getUserId())) {
-				// The token is placed unquoted. With token abc, data is the encoded form of
-				// {"token":abc}, i.e. %7B%22token%22%3Aabc%7D.
-				String tokenJson = "{\"token\":" + token + "}";
+				// The token is placed as a JSON string. With token abc, data is the encoded form of
+				// {"token":"abc"}, i.e. %7B%22token%22%3A%22abc%22%7D.
+				String tokenJson = "{\"token\":\"" + token + "\"}";
 				String data;
 				data = "appId=" + appid + "&packageId=" + packageid + "&sdkId=" + sdkid + "&deviceId=" + PlatformParam.getDeviceId()
 						+ "&data=" + URLEncoder.encode(tokenJson, "UTF-8");
@@ -149,7 +149,7 @@ public abstract class IModule implements XFInterface, XFDataInterface {
 							JSONObject jobj = new JSONObject(response);
 							final int code = jobj.optInt("errorcode");
 							// Code 0 accepts the saved token. Code 1 falls back to a full SDK
-							// login. Any other code notifies nothing.
+							// login. Any other code, or a reply that is not JSON, fails the login.
 							if (code == 0) {
 								// This fills the shared onlineUser field, not the user parameter.
 								// The listener then receives that same object.
@@ -158,9 +158,12 @@ public abstract class IModule implements XFInterface, XFDataInterface {
 								PelnoLio.getInstance().getXFOperate().onLoginSuccess();
 							} else if (code == 1) {
 								loginCallbackBySdk(spf, user, appid, packageid, sdkid);
+							} else {
+								loginFailed("");
 							}
 						} catch (JSONException e) {
 							Print.log(e.getMessage());
+							loginFailed("");
 						} catch (UnsupportedEncodingException e) {
 							Print.log(e.getMessage());
 						}
@@ -232,11 +235,14 @@ public abstract class IModule implements XFInterface, XFDataInterface {
 			@Override
 			public void execute(String response) {
 				Print.log("resp:" + response);
-				// Any response that parses as JSON is taken as success here, because errorcode is
-				// not read. Only a parse failure reports loginFailed, and it does so with an empty
-				// message.
+				// A reply that is not JSON, or whose errorcode is not 0, reports loginFailed with an
+				// empty message.
 				try {
 					JSONObject jobj = new JSONObject(response);
+					if (jobj.optInt("errorcode") != 0) {
+						loginFailed("");
+						return;
+					}
 					getLoginUser(jobj, spf, onlineUser);
 					loginListener.onLoginSuccess(onlineUser);
 					PelnoLio.getInstance().getXFOperate().onLoginSuccess();

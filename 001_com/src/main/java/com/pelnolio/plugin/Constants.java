@@ -49,6 +49,7 @@ public class Constants {
             // The whole file is read in one call, with the buffer sized by available().
             byte[] buffer = new byte[lenght];
             is.read(buffer);
+            is.close();
             String result = new String(buffer, "utf-8");
             PayNotifyUrl = GetValue(result, "PayNotifyUrl");
         } catch (Exception e) {

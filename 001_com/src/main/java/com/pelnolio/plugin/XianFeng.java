@@ -44,9 +44,9 @@ public class XianFeng extends IModule {
 
     @Override
     protected String getSdkLoginCallbackData() {
-        // Values are inserted unquoted. Example: userId 123 and token abc give
-        // {"openId":123,"token":abc}.
-        String data = "{\"openId\":" + onlineUser.getUserId() + "," + "\"token\":" + onlineUser.getToken() + "}";
+        // Values are inserted as JSON strings. Example: userId 123 and token abc give
+        // {"openId":"123","token":"abc"}.
+        String data = "{\"openId\":\"" + onlineUser.getUserId() + "\"," + "\"token\":\"" + onlineUser.getToken() + "\"}";
         return data;
     }
 

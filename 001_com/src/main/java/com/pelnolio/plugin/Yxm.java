@@ -84,7 +84,7 @@ public class Yxm extends IModule {
 
     @Override
     protected String getSdkLoginCallbackData() {
-        return "{\"userID\":" + this.onlineUser.getUserId() + ",\"token\":" + this.onlineUser.getToken() + "}";
+        return "{\"userID\":\"" + this.onlineUser.getUserId() + "\",\"token\":\"" + this.onlineUser.getToken() + "\"}";
     }
 
     /**
