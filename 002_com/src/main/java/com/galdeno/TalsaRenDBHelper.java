@@ -659,12 +659,12 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
         TalsaRenDBHelper db = TalsaRen.db;
         HashMap hashmap = select_defaultunionConfig_allvalue(segment,channel);
         String str1,str2,str3;
-        str1 = hashmap.get("number1").toString();
-        str2  = hashmap.get("number2").toString();
-        str3  = hashmap.get("number3").toString();
-        TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str1：" +  hashmap.get("number1").toString());
-        TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str2：" +  hashmap.get("number2").toString());
-        TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str3：" +  hashmap.get("number3").toString());
+        str1 = String.valueOf(hashmap.get("number1"));
+        str2  = String.valueOf(hashmap.get("number2"));
+        str3  = String.valueOf(hashmap.get("number3"));
+        TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str1：" +  String.valueOf(hashmap.get("number1")));
+        TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str2：" +  String.valueOf(hashmap.get("number2")));
+        TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str3：" +  String.valueOf(hashmap.get("number3")));
 
     }
 

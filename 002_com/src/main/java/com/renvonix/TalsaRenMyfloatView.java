@@ -113,7 +113,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
     }
 
     public void show(Context context) {
-        this.windowManagerParams.type = -1;
+        this.windowManagerParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         this.windowManagerParams.format = 1;
         this.windowManagerParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         this.windowManagerParams.gravity = Gravity.LEFT | Gravity.TOP;
@@ -172,7 +172,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
     OnTouchListener touchListener = new OnTouchListener() {
         public boolean onTouch(View v, MotionEvent event) {
             final Rect frame = new Rect();
-            TalsaRenMyfloatView.this.getWindowVisibleDisplayFrame(frame);
+            TalsaRenMyfloatView.this.mView.getWindowVisibleDisplayFrame(frame);
             // The visible frame's top is the status bar height. Raw Y is shifted by it because the
             // window is laid out from the top.
             final int statusBarHeight = frame.top;
@@ -388,7 +388,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
                 // Only the user center page carries the jump target.
                 bundle.putString("jumpto", "/user/email");
                 url = TalsaRenURLMessage.WEB_USERCENTER_URL + "?" + TalsaRenUtil.encodeUrl(bundle);
-                Log.i(TAG, "usercenter url=" + url);
+                Log.i(TAG, "usercenter url=" + TalsaRenURLMessage.WEB_USERCENTER_URL);
                 break;
             case KEY_FORUM:
                 Log.i(TAG, "usercenter forum url=" + url);
@@ -405,7 +405,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
                 askQuestionPage.putString("SDKVersion", "Android3.1.3");
                 askQuestionPage.putString("product_id", TalsaRen.GAME_ID);
                 url = TalsaRenURLMessage.WEB_QUESTION_ASK_URL + "?" + TalsaRenUtil.encodeUrl(askQuestionPage);
-                Log.i(TAG, "usercenter ask question url=" + url);
+                Log.i(TAG, "usercenter ask question url=" + TalsaRenURLMessage.WEB_QUESTION_ASK_URL);
                 break;
         }
         return url;
@@ -439,7 +439,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
         } else if (statusFlag == Position.Right) {
             Log.i(TAG, "Position right location width=" + location[0] + ",location height=" + location[1]);
             popupWindowLinearLayout.setBackgroundResource(TalsaRenRescourceManage.rightMenuResource);
-            popupWindow.showAtLocation(mView, Gravity.LEFT | Gravity.CENTER, -popupWidth, 0);
+            popupWindow.showAtLocation(mView, Gravity.LEFT | Gravity.CENTER, location[0] - popupWidth, 0);
         }
     }
 

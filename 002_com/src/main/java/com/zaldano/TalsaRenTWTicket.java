@@ -172,7 +172,7 @@ public class TalsaRenTWTicket {
 
 					// md5 check
 					String ticket = TalsaRenTWTicket.extractTicketSdata(ticketRespond);
-					String md5Source = TalsaRenTWTicket.cert
+					String md5Source = TalsaRenTicket.cert
 							+ ticket
 							+ code
 							+ msg;

@@ -111,6 +111,8 @@ public class SignInTest {
         ShadowActivity.IntentForResult started = shadowOf(app).getNextStartedActivityForResult();
         shadowOf(app).receiveResult(started.intent, Activity.RESULT_CANCELED, new Intent().putExtra("error", "network"));
         App.idleUntil(() -> results.contains("facebook -2"));
+        // The loading shown for the second try ended with it.
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && App.view(d.getWindow().getDecorView(), "ltlemon_loadingimg") != null));
     }
 
     @Test
@@ -138,7 +140,7 @@ public class SignInTest {
         App.idleUntil(() -> results.contains("googleplus 0"));
     }
 
-    private void bind(String email) {
+    private View bindForm(String email) {
         PopupWindow before = App.latestPopup();
         App.view(open(), "lemonregist").performClick();
         App.idleUntil(() -> App.latestPopup() != before && App.latestPopup().isShowing());
@@ -147,8 +149,23 @@ public class SignInTest {
             ((EditText) App.view(form, field)).setText(field.endsWith("account") ? email : "pw7");
         }
         results.clear();
-        App.view(form, "lemonregistsubmit").performClick();
+        return form;
+    }
+
+    private void bind(String email) {
+        App.view(bindForm(email), "lemonregistsubmit").performClick();
         App.idleUntil(() -> results.contains("login 0"));
+    }
+
+    @Test
+    public void bindWithTheServerDownIsReported() {
+        facebook(open());
+        App.idleUntil(() -> "facebook".equals(savedType()));
+        View form = bindForm("fb@mail.co");
+        server.stop();
+        App.view(form, "lemonregistsubmit").performClick();
+        App.idleUntil(() -> results.contains("login -2") && !TalsaRen.mSpinner.isShowing());
+        server = GameServer.start();
     }
 
     @Test

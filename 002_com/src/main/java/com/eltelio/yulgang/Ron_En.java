@@ -33,7 +33,8 @@ import com.samsung.android.sdk.iap.lib.helper.HelperDefine;
 import com.samsung.android.sdk.iap.lib.helper.IapHelper;
 import com.talralio.constant.TalsaRenURLMessage;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONException;
@@ -450,10 +451,14 @@ public class Ron_En extends FragmentActivity implements View.OnClickListener
                 try
                 {
                     // The picture is decoded at full size into memory before upload. If the uri
-                    // cannot be opened, FileNotFoundException is caught below and nothing is
-                    // uploaded.
-                    bit = BitmapFactory.decodeStream(getContentResolver()
-                            .openInputStream(uri));
+                    // cannot be opened, the IOException is caught below and nothing is uploaded.
+                    InputStream picture = getContentResolver().openInputStream(uri);
+                    bit = BitmapFactory.decodeStream(picture);
+                    picture.close();
+                    // A file that does not decode as a picture is not uploaded.
+                    if (bit == null) {
+                        return;
+                    }
                     TalsaRenLogUtil.i(TAG, bit.toString());
                     
                     TalsaRenUploadBitmapFile.asyncRequestUpload(
@@ -501,7 +506,7 @@ public class Ron_En extends FragmentActivity implements View.OnClickListener
                                 }
                             });
                 }
-                catch (FileNotFoundException e)
+                catch (IOException e)
                 {
                     e.printStackTrace();
                 }

@@ -218,7 +218,7 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 
 						}
 					}
-					if (db_name.equals("guest")) {
+					if ("guest".equals(db_name)) {
 
 						TalsaRenLogUtil.i(TAG, "无法从本地拿到快速登录信息，启用旧版游客登录模式");
 						if (TalsaRen.UUID != null) {
@@ -238,7 +238,7 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 
 					}
 
-					else if (db_type.equals("guest")) {
+					else if ("guest".equals(db_type)) {
 						Log.i(TAG, "111111");
 						requestparams.putString("mob_id", db_name);
 						requestparams.putString(
@@ -287,19 +287,26 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 							requestparams, "POST", new TalsaRen.IRequestListener() {
 								public void onMalformedURLException(
 										MalformedURLException e) {
-
+									Message msg = new Message();
+									msg.what = 4;
+									TalsaRen.TalsaRenHandler.sendMessage(msg);
+									lemonloginCenterListener.onComplete("login", -4, e.getMessage(), "");
 								}
 
 								public void onIOException(IOException e) {
-									
-
+									Message msg = new Message();
+									msg.what = 4;
+									TalsaRen.TalsaRenHandler.sendMessage(msg);
+									lemonloginCenterListener.onComplete("login", -2, e.getMessage(), "");
 								}
 
 								@Override
 								public void onFileNotFoundException(
 										FileNotFoundException e) {
-									
-
+									Message msg = new Message();
+									msg.what = 4;
+									TalsaRen.TalsaRenHandler.sendMessage(msg);
+									lemonloginCenterListener.onComplete("login", -3, e.getMessage(), "");
 								}
 
 								@Override
@@ -326,7 +333,7 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 											request2params.putString("udid", TalsaRenUtil
 													.getLocalMacAddress(context));
 										}
-										if (db_name.equals("guest")) {
+										if ("guest".equals(db_name)) {
 
 											TalsaRenLogUtil.i(
 													TAG,
@@ -353,7 +360,7 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 
 										}
 
-										else if (db_type.equals("guest")) {
+										else if ("guest".equals(db_type)) {
 											Log.i(TAG, "111111");
 											request2params.putString("mob_id", db_name);
 											request2params.putString("sign",
@@ -523,6 +530,7 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 																TalsaRen.TalsaRenHandler.sendMessage(msg3);
 																
 																TalsaRenUtil.logd(TAG, ":Parse Json error:"+ e.getMessage());
+																lemonloginCenterListener.onComplete("login", -1, e.getMessage(), "");
 
 															}
 														} else {
@@ -533,8 +541,11 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 
 												});
 									} catch (Exception e) {
-										
+										Message msg = new Message();
+										msg.what = 4;
+										TalsaRen.TalsaRenHandler.sendMessage(msg);
 										TalsaRenExceptionUtil.handle(e);
+										lemonloginCenterListener.onComplete("login", -1, e.getMessage(), "");
 									}
 
 								}

@@ -198,7 +198,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
 											TalsaRen.TalsaRenHandler.sendMessage(msg1);
 										}else 
 											//判断lemonaccount表有大于0个值，说明当前数据库是有值的。就让此dialog消失
-											if(TalsaRen.db.select_lemonaccount().getCount()!=0){
+											if(TalsaRen.db.select_lemonaccount().getCount()!=0 && TalsaRenLemonLoginCenterTwice.dialog != null){
 												TalsaRenLogUtil.i(TAG, "让dialog消失");
 												TalsaRenLemonLoginCenterTwice.dialog.dismiss();
 										}	

@@ -19,6 +19,7 @@ public class TalsaRenLemonGetUserInfoFromSina {
 
 		TalsaRenLogUtil.i(TAG, result);
 
+		screen_name = null;
 		try {
 			JSONObject jsonObject = new JSONObject(result);
 

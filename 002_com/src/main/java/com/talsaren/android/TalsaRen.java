@@ -522,13 +522,8 @@ public class TalsaRen extends Activity {
 				if(errorVo.getErrorCode() == 0)	{
 					String jsonString = purchaseVo.getJsonString();
 					TalsaRenLogUtil.i(TAG,jsonString);
+					// The item is consumed only once the server has delivered it.
 					LemonGamesamsumg(con,purchaseVo, server,product,listener);
-					mIapHelper.consumePurchasedItems(purchaseVo.getPurchaseId(), new OnConsumePurchasedItemsListener() {
-						@Override
-						public void onConsumePurchasedItems(ErrorVo errorVo, ArrayList<ConsumeVo> consumeList) {
-							
-						}
-					});
 				}else{
 					listener.onComplete(1, "支付失败");
 				}
@@ -538,7 +533,7 @@ public class TalsaRen extends Activity {
 	}
 
 
-    static void LemonGamesamsumg(final Context context,PurchaseVo purchaseVo,String server,String product,final IPurchaseListener listener) {
+    static void LemonGamesamsumg(final Context context,final PurchaseVo purchaseVo,String server,String product,final IPurchaseListener listener) {
         TalsaRenLogUtil.i(TAG,"Consumption successful. Provisioning.");
         Bundle parameters =new Bundle();
         parameters.putString("uid", LOGIN_AUTH_USERID);
@@ -579,20 +574,29 @@ public class TalsaRen extends Activity {
                 @Override
                 public void onMalformedURLException(MalformedURLException e) {
                     e.printStackTrace();
+                    listener.onComplete(1, "支付失败");
                 }
                 @Override
                 public void onIOException(IOException e) {
                     e.printStackTrace();
+                    listener.onComplete(1, "支付失败");
                 }
                 @Override
                 public void onFileNotFoundException(FileNotFoundException e) {
                     e.printStackTrace();
+                    listener.onComplete(1, "支付失败");
                 }
                 @Override
                 public void onComplete(int code, String message, String data) {
                     try{
                         TalsaRenLogUtil.i(TAG,"code:"+code+"..."+message+"..."+data);
                         if(code == 0){
+                            mIapHelper.consumePurchasedItems(purchaseVo.getPurchaseId(), new OnConsumePurchasedItemsListener() {
+                                @Override
+                                public void onConsumePurchasedItems(ErrorVo errorVo, ArrayList<ConsumeVo> consumeList) {
+
+                                }
+                            });
                             listener.onComplete(0, "支付成功");
                         }else{
 

@@ -181,6 +181,31 @@ public class PurchaseTest {
     }
 
     @Test
+    public void samsungItemsStayOwnedUntilTheServerDeliversThem() {
+        server.purchaseType = "samsung";
+        IapHelper.setItem("item2", 5.0, "USD");
+        IapHelper.setItem("item3", 5.0, "USD");
+        Ron_En app = App.startAndFastLogin();
+        IapHelper.setPaidForTests(true);
+        String token = TalsaRen.LOGIN_AUTH_TOKEN;
+        TalsaRen.LOGIN_AUTH_TOKEN = "not-a-session";
+        TalsaRen.LemonPurchase(app, "prod1", "item2", "10000", (code, msg) -> results.add(code + " " + msg));
+        App.idleUntil(() -> results.size() == 1);
+        // The refused item was not consumed, so the store won't sell it again.
+        TalsaRen.LOGIN_AUTH_TOKEN = token;
+        TalsaRen.LemonPurchase(app, "prod1", "item2", "10000", (code, msg) -> results.add(code + " " + msg));
+        App.idleUntil(() -> results.size() == 2);
+        assertEquals(List.of("1 支付失败", "1 支付失败"), results);
+        assertTrue(server.purchases.isEmpty());
+
+        server.stop();
+        TalsaRen.LemonPurchase(app, "prod1", "item3", "10000", (code, msg) -> results.add(code + " " + msg));
+        App.idleUntil(() -> results.size() == 3);
+        assertEquals("1 支付失败", results.get(2));
+        server = GameServer.start();
+    }
+
+    @Test
     public void purchaseButtonsAskForALoginFirst() {
         App.freshDevice();
         TalsaRen.LOGIN_AUTH_TOKEN = "";

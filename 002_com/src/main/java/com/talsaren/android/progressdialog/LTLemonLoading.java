@@ -17,6 +17,9 @@ import com.talsaren.android.utils.TalsaRenRhelper;
 public class LTLemonLoading {
 
 	private static Dialog mDialog = null;
+
+	// Counts show_Loading and stop_Loading calls, so a posted show runs only if neither came after it.
+	private static int calls = 0;
 	
 	private static final String LOG_TAB = "loading";
 	
@@ -60,18 +63,24 @@ public class LTLemonLoading {
 			mDialog.dismiss();
 			mDialog = null;
 		}
+		final int call = ++calls;
 		Handler mMainHandler = new Handler(Looper.getMainLooper());
 		mMainHandler.post(new Runnable() {
 
 			@Override
 			public void run() {
-				mDialog = createLoadingDialog(context, msg, flag);
-				mDialog.show();
+				synchronized (LTLemonLoading.class) {
+					if (call == calls) {
+						mDialog = createLoadingDialog(context, msg, flag);
+						mDialog.show();
+					}
+				}
 			}
 		});
 	}
 
 	public synchronized static void stop_Loading() {
+		calls++;
 		if (mDialog != null) {
 			try {
 				mDialog.dismiss();

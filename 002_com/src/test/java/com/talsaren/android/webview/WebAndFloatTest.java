@@ -44,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.GameServer;
@@ -212,6 +213,8 @@ public class WebAndFloatTest {
         assertEquals(List.of("ศูนย์ผู้ใช้", "ถามคำถาม", "Facebook"), App.texts(App.latestPopup().getContentView()));
         com.talsaren.android.ad.TalsaRenAdstrack.game_facebook_url = "";
         ((ViewGroup) App.latestPopup().getContentView()).getChildAt(0).performClick();
+        // The user center's address is logged without the session token.
+        assertTrue(ShadowLog.getLogsForTag("ElteLioMyfloatView").stream().noneMatch(l -> l.msg.contains(TalsaRen.LOGIN_AUTH_TOKEN)));
         TalsaRenFloatWebview page = (TalsaRenFloatWebview) ShadowDialog.getLatestDialog();
         page.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -151,7 +152,8 @@ public class TalsaRenForgetPwdObject extends Dialog {
 						@Override
 						public void onClick(DialogInterface dialog,
 								int which) {
-							handler.proceed();
+							// A page whose certificate fails is never loaded, so continue cancels too.
+							handler.cancel();
 						}
 					});
 			builder.setNegativeButton("cancel",
@@ -171,11 +173,13 @@ public class TalsaRenForgetPwdObject extends Dialog {
 
 	final class JavaScriptInterface {
 
+		@JavascriptInterface
 		public void doClose() {
 			TalsaRenForgetPwdObject.this.dismiss();
 			TalsaRen.web_Person_CenterListener.oncomplete(1, "cmd_close");
 		}
 
+		@JavascriptInterface
 		public void doFinish() {
 			TalsaRenForgetPwdObject.this.dismiss();
 			TalsaRen.web_Person_CenterListener.oncomplete(0, "cmd_finish");

@@ -155,7 +155,8 @@ public class TalsaRenWebviewPurchase extends Activity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            handler.proceed();
+                            // A page whose certificate fails is never loaded, so continue cancels too.
+                            handler.cancel();
                         }
                     });
             builder.setNegativeButton("cancel",

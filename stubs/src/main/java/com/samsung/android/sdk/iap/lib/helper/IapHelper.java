@@ -1,6 +1,7 @@
 // Stand-in for Samsung's IAP helper (billing): sells the items that a run sets on it, each at its
 // own price and currency; an item it does not have fails (error -1). A payment answers unpaid
-// (error 1) unless a test sets paid.
+// (error 1) unless a test sets paid. A bought item stays owned, and can't be bought again
+// (error 2), until it is consumed.
 package com.samsung.android.sdk.iap.lib.helper;
 
 import android.content.Context;
@@ -22,6 +23,8 @@ public class IapHelper {
     private static final Map<String, Double> prices = new HashMap<>();
     private static final Map<String, String> currencies = new HashMap<>();
     private int purchases;
+    /** Owned items: purchase id -> item id, until consumed. */
+    private final Map<String, String> owned = new HashMap<>();
 
     public static synchronized IapHelper getInstance(Context context) {
         if (instance == null) {
@@ -53,12 +56,18 @@ public class IapHelper {
             listener.onPayment(new ErrorVo(1, "unpaid"), null);
             return;
         }
+        if (owned.containsValue(itemId)) {
+            listener.onPayment(new ErrorVo(2, "item already owned"), null);
+            return;
+        }
         purchases++;
+        owned.put("SP" + purchases, itemId);
         listener.onPayment(new ErrorVo(0, ""), new PurchaseVo(itemId, "SP" + purchases, "SPAY" + purchases,
                 prices.get(itemId), currencies.get(itemId)));
     }
 
     public void consumePurchasedItems(String purchaseIds, OnConsumePurchasedItemsListener listener) {
+        owned.remove(purchaseIds);
         ArrayList<ConsumeVo> list = new ArrayList<>();
         list.add(new ConsumeVo());
         listener.onConsumePurchasedItems(new ErrorVo(0, ""), list);
