@@ -85,6 +85,10 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             TalsaRenExceptionUtil.handle(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -114,6 +118,10 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             TalsaRenExceptionUtil.handle(e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -168,6 +176,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
                 new String[]{account}, null,
                 null, null);
         int count = mCursor.getCount();
+        mCursor.close();
         TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
         if (count == 0) {
             TalsaRenLogUtil.i(TAG, "查询不到" + account + "对应的数据");
@@ -291,6 +300,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
                 hashmap.put("pwd", db_pwd);
             }
         }
+        cursor.close();
         return hashmap;
     }
 
@@ -360,6 +370,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             }
         }
         int count = cursor.getCount();
+        cursor.close();
         TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
         if (count == 0) {
             TalsaRenLogUtil.i(TAG, "查询lemonaccount不到对应的数据");
@@ -400,6 +411,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             }
         }
         int count = cursor.getCount();
+        cursor.close();
         TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
         if (count == 0) {
             TalsaRenLogUtil.i(TAG, "查询lemonaccountname不到对应的数据");
@@ -432,6 +444,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
             }
         }
         int count = cursor.getCount();
+        cursor.close();
         TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
         if (count == 0) {
             TalsaRenLogUtil.i(TAG, "查询lemonaccountguest不到对应的数据");
@@ -572,6 +585,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
                 hashmap.put("userid", db_data5);
             }
         }
+        cursor.close();
         return hashmap;
     }
 
@@ -675,6 +689,7 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
                         "number1", "number2", "number3"},
                 "channel=?", new String[]{channel}, null, null, null);
         int count =  cursor.getCount();
+        cursor.close();
         TalsaRenLogUtil.i(TAG, "cursor数据：" + count);
         if(count == 0){
             TalsaRenLogUtil.i(TAG, "查询不到对应的数据");

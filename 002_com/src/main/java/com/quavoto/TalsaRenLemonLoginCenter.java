@@ -71,6 +71,7 @@ public class TalsaRenLemonLoginCenter {
 						
 			}	
 		}
+		logout.close();
 		//注册界面
 		LayoutInflater layoutInflaterRegist = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);	
 		if (TalsaRen.GAME_LANG.equals("zh-tw")) {

@@ -133,6 +133,7 @@ public class TalsaRenLemonLoginCenterTwice{
 
 				}
 			}
+			c.close();
 		} catch (Exception e) {
 			TalsaRenExceptionUtil.handle(e);
 		}
@@ -579,6 +580,8 @@ public class TalsaRenLemonLoginCenterTwice{
 	    if(cursortwice != null){
 	    	cursortwice_count = cursortwice.getCount();
 	    }
+	    cursor.close();
+	    cursortwice.close();
 	    
 	    TalsaRenLogUtil.i(TAG, "editText中数据数量："+cursortwice_count);
 	    TalsaRenLogUtil.i(TAG, "下拉列表中数据数量："+cursor_count);
@@ -730,6 +733,7 @@ public class TalsaRenLemonLoginCenterTwice{
 	
 					}
 				}
+				c.close();
 			} catch (Exception e) {
 				TalsaRenExceptionUtil.handle(e);
 			}
@@ -1101,6 +1105,7 @@ public class TalsaRenLemonLoginCenterTwice{
 										TalsaRen.TalsaRenHandler.sendMessage(msg1);
 										
 									TalsaRenUtil.logd(TAG, ":Parse Json error:" + e.getMessage());
+									lemonloginCenterListener.onComplete("login", -1, e.getMessage(), "");
 								}
 
 
@@ -1152,6 +1157,10 @@ public class TalsaRenLemonLoginCenterTwice{
 							TalsaRenLogUtil.i(TAG, "无法从本地拿到快速登录信息，启用旧版游客登录模式");
 							Toast.makeText(context, "因版本更新，請綁定賬號之後繼續操作！", Toast.LENGTH_SHORT).show();
 							TalsaRenLemonBindAccount.TalsaRenLemonBindAccount(context, TalsaRenLemonLoginCenter.ilemonLoginCenterListener);	
+							Message msg = new Message();
+							msg.what = 4;
+							TalsaRen.TalsaRenHandler.sendMessage(msg);
+							return;
 						} else {
 							TalsaRenLogUtil.i(TAG, "db_userid=" +person_name);
 
@@ -1302,6 +1311,8 @@ public class TalsaRenLemonLoginCenterTwice{
 										TalsaRen.TalsaRenHandler.sendMessage(msg1);
 										
 									    TalsaRenUtil.logd(TAG, ":Parse Json error:" + e.getMessage());
+									    lemonloginCenterListener.onComplete("guest", -1, e.getMessage(), "");
+									    return;
 
 					                }
 				                	
@@ -1460,6 +1471,7 @@ public class TalsaRenLemonLoginCenterTwice{
 										TalsaRen.TalsaRenHandler.sendMessage(msg3);
 										
 										TalsaRenExceptionUtil.handle(e);
+										lemonloginCenterListener.onComplete("facebook", -1, e.getMessage(), "");
 				                	}
 				                	
 									TalsaRenADSetting.adLogin(context);
@@ -1622,6 +1634,7 @@ public class TalsaRenLemonLoginCenterTwice{
 										TalsaRen.TalsaRenHandler.sendMessage(msg3);
 										
 										TalsaRenExceptionUtil.handle(e);
+										lemonloginCenterListener.onComplete("googleplus", -1, e.getMessage(), "");
 
 				                	}
 				                	
@@ -1774,6 +1787,7 @@ public class TalsaRenLemonLoginCenterTwice{
 										TalsaRen.TalsaRenHandler.sendMessage(msg3);
 										
 										TalsaRenExceptionUtil.handle(e);
+										lemonloginCenterListener.onComplete("facebook", -1, e.getMessage(), "");
 
 				                	}
 				                	
@@ -1937,6 +1951,7 @@ public class TalsaRenLemonLoginCenterTwice{
 										TalsaRen.TalsaRenHandler.sendMessage(msg3);
 										
 										TalsaRenExceptionUtil.handle(e);
+										lemonloginCenterListener.onComplete("googleplus", -1, e.getMessage(), "");
 
 				                	}
 				                	

@@ -218,6 +218,7 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 
 						}
 					}
+					cur.close();
 					if ("guest".equals(db_name)) {
 
 						TalsaRenLogUtil.i(TAG, "无法从本地拿到快速登录信息，启用旧版游客登录模式");

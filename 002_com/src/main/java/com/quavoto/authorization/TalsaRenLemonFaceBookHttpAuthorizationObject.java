@@ -271,6 +271,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
 						        msg1.what = 4;
 						        TalsaRen.TalsaRenHandler.sendMessage(msg1);
 								TalsaRenExceptionUtil.handle(e);
+								facebook_listener.onComplete("facebook", -1, e.getMessage(), "");
 							}	
 						}else{
 							TalsaRenMyToast.showMessage(context, msg);

@@ -256,6 +256,7 @@ public class TalsaRenLemonLogin {
 														"TalsaRenLemonLoginCenterLogin",
 														":Parse Json error:"
 																+ e.getMessage());
+												lemonloginCenterListener.onComplete("login", -1, e.getMessage(), "");
 											}
 										} else {
 											TalsaRenMyToast.showMessage(
@@ -396,6 +397,7 @@ public class TalsaRenLemonLogin {
 														"TalsaRenLemonLoginCenterLogin",
 														":Parse Json error:"
 																+ e.getMessage());
+												lemonloginCenterListener.onComplete("login", -1, e.getMessage(), "");
 											}
 										} else {
 											TalsaRenMyToast.showMessage(
@@ -488,6 +490,7 @@ public class TalsaRenLemonLogin {
 			TalsaRen.db.updateLemonDataTwice(loginType, account,
 					username, password, userid);
 		}
+		cursor.close();
 	}
 
 }

@@ -303,6 +303,7 @@ public class TalsaRenLemonRegist {
 																Registpwd,
 																user_id);
 													}
+													cursor.close();
 
 												} catch (Exception e) {
 													Message message5 = new Message();
@@ -503,6 +504,7 @@ public class TalsaRenLemonRegist {
 																Registpwd,
 																user_id);
 													}
+													cursor.close();
 
 												} catch (Exception e) {
 													Message message5 = new Message();

@@ -153,6 +153,10 @@ public class TalsaRenLemonNotice {
 			TalsaRenLogUtil.i(TAG,"screenWidth：" + screenWidth);
 			screenlength = 4 * screenWidth / 3;
 			TalsaRenLogUtil.i(TAG,"screenlength：" + screenlength);
+			WindowManager.LayoutParams lp = dialogNotice.getWindow().getAttributes();
+			lp.width = screenWidth;
+			lp.height = screenlength;
+			dialogNotice.getWindow().setAttributes(lp);
 		}
 	}
 

@@ -53,6 +53,10 @@ public class TalsaRenWelcomeDialog {
 	 * The context must be an Activity, because initDialog casts it to read the display size.
 	 */
 	public void show(Context context, String maccount) {
+		// A welcome still showing from an earlier login is closed before the new one replaces it.
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
 		this.context = context;
 		this.maccount = maccount;
 		initDialog();

@@ -162,6 +162,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 						errorMsg.what = 4;
 						TalsaRen.TalsaRenHandler.sendMessage(errorMsg);
 						e.printStackTrace();
+						googlePlusLoginListener.onComplete("googleplus", -1, e.getMessage(), "");
 					}
 					
 					//广告登录

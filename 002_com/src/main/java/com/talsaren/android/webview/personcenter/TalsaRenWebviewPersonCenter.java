@@ -32,7 +32,8 @@ import com.talsaren.android.utils.TalsaRenMyToast;
 import com.quavoto.util.TalsaRenLemonLanguageManage;
 import com.talralio.constant.TalsaRenURLMessage;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -277,9 +278,9 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 				if (data != null) {
 					Uri selectImageUri = data.getData();
 					try {
-						Bitmap chooseImageBitmap = BitmapFactory
-								.decodeStream(getContentResolver()
-										.openInputStream(selectImageUri));
+						InputStream picture = getContentResolver().openInputStream(selectImageUri);
+						Bitmap chooseImageBitmap = BitmapFactory.decodeStream(picture);
+						picture.close();
 						// 上傳圖片到服務器
 						TalsaRenUploadBitmapFile.asyncRequestUpload(
 								TalsaRenWebviewPersonCenter.context,
@@ -334,7 +335,7 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 										}
 									}
 								});
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						TalsaRenMyToast
 								.showMessage(
 										context,
