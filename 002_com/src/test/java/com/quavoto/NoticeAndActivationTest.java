@@ -61,9 +61,9 @@ public class NoticeAndActivationTest {
         server.noticeContent = "<b>Tonight</b>";
         app = App.startAndFastLogin();
         TalsaRen.lemonNotice(app);
-        App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && App.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lemonnoticetitle") != null);
-        Dialog notice = ShadowDialog.getLatestDialog();
+        // The notice, not the welcome that a login may show after it.
+        App.idleUntil(() -> TalsaRenLemonNotice.dialogNotice != null && TalsaRenLemonNotice.dialogNotice.isShowing());
+        Dialog notice = TalsaRenLemonNotice.dialogNotice;
         View root = notice.getWindow().getDecorView();
         App.idleUntil(() -> App.texts(root).contains("Maintenance"));
         App.view(root, "lemonnoticeclose").performClick();
@@ -78,9 +78,8 @@ public class NoticeAndActivationTest {
         server.noticeCanClose = false;
         app = App.startAndFastLogin();
         TalsaRen.lemonNotice(app);
-        App.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && App.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lemonnoticeclose") != null
-                && App.view(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "lemonnoticeclose").getVisibility() == View.GONE);
+        App.idleUntil(() -> TalsaRenLemonNotice.dialogNotice != null && TalsaRenLemonNotice.dialogNotice.isShowing()
+                && App.view(TalsaRenLemonNotice.dialogNotice.getWindow().getDecorView(), "lemonnoticeclose").getVisibility() == View.GONE);
     }
 
     @Test
