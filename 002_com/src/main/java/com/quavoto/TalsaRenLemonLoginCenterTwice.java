@@ -884,6 +884,7 @@ public class TalsaRenLemonLoginCenterTwice{
 						
 					}
 				}
+				c.close();
 			} catch (Exception e) {
 				TalsaRenExceptionUtil.handle(e);
 			}
