@@ -24,7 +24,7 @@ public class voice extends IModule implements IWrapperGameData {
      * Set only by the listener's initComplete. Until then every guild binding attempt is dropped
      * and not retried.
      */
-    public boolean RTVisinit = false;
+    public boolean isRtvInit = false;
     public boolean isSay = false;
     /**
      * The mic is raised on resume only when both isSay and isTimeSay are true.
@@ -33,7 +33,7 @@ public class voice extends IModule implements IWrapperGameData {
     /**
      * Read only when a login succeeds, to choose between pausing and resuming playback.
      */
-    public boolean IsNoice = false;
+    public boolean isNoice = false;
 
     public voice(String sdkType) {
         super(sdkType);
@@ -46,20 +46,20 @@ public class voice extends IModule implements IWrapperGameData {
      */
     public void onCreate() {
         Activity activity = ActivityTool.getCocos2dxActivity();
-        String AppId = "YOUR_YAYA_APP_ID";
-        // The listener passed here is the one whose initComplete sets RTVisinit.
-        YayaRTV.getInstance().init(activity, AppId, mVideoTroopsListener, RTV.Env.Product, RTV.Mode.Free);
-        YvLoginInit.initApplicationOnCreate(ActivityTool.getCocos2dxActivity(), AppId);
+        String appId = "YOUR_YAYA_APP_ID";
+        // The listener passed here is the one whose initComplete sets isRtvInit.
+        YayaRTV.getInstance().init(activity, appId, mVideoTroopsListener, RTV.Env.Product, RTV.Mode.Free);
+        YvLoginInit.initApplicationOnCreate(ActivityTool.getCocos2dxActivity(), appId);
     }
 
     public void onEnterGame(JSONObject jParams) {
         // optString gives "" when the key is absent. That splits to one part, so no binding
         // happens.
         String channelid = jParams.optString("timesayid");
-        String GameUserId = jParams.optString("pid");
-        String RoleNickName = jParams.optString("pname");
-        String masStr = "{\"uid\":\"{uid}\",\"nickname\":\"{nickname}\"}";//玩家UID、角色名
-        String parma = masStr.replace("{uid}", GameUserId).replace("{nickname}", RoleNickName);
+        String gameUserId = jParams.optString("pid");
+        String roleNickName = jParams.optString("pname");
+        String template = "{\"uid\":\"{uid}\",\"nickname\":\"{nickname}\"}";//玩家UID、角色名
+        String param = template.replace("{uid}", gameUserId).replace("{nickname}", roleNickName);
 
         String tag = "_";
 
@@ -68,22 +68,19 @@ public class voice extends IModule implements IWrapperGameData {
 
         // Binding needs exactly three parts, a third part other than "0", and a finished init.
         // Otherwise the call is skipped.
-        if (params.length == 3 && !params[2].equals("0") && RTVisinit) {
+        if (params.length == 3 && !params[2].equals("0") && isRtvInit) {
             //有公会  参数(String param, String room)
-            YayaRTV.getInstance().loginBinding(parma, channelid);
+            YayaRTV.getInstance().loginBinding(param, channelid);
         }
     }
 
     public void onRoleCreate(JSONObject jParams) {
-        return;
     }
 
     public void onLevelUp(JSONObject jParams) {
-        return;
     }
 
     public void onExtra(JSONObject jParams) {
-        return;
     }
 
     public void onDestroy() {
@@ -137,16 +134,16 @@ public class voice extends IModule implements IWrapperGameData {
                 if(name.equals("GuildEnter")){
 
                     String channelid = jParams.optString("timesayid");
-                    String GameUserId = jParams.optString("pid");
-                    String RoleNickName = jParams.optString("pname");
-                    String masStr = "{\"uid\":\"{uid}\",\"nickname\":\"{nickname}\"}";//玩家UID、角色名
+                    String gameUserId = jParams.optString("pid");
+                    String roleNickName = jParams.optString("pname");
+                    String template = "{\"uid\":\"{uid}\",\"nickname\":\"{nickname}\"}";//玩家UID、角色名
                     // Same payload format as onEnterGame, so both paths bind with identical
                     // parameters.
-                    final String parma = masStr.replace("{uid}", GameUserId).replace("{nickname}", RoleNickName);
+                    final String param = template.replace("{uid}", gameUserId).replace("{nickname}", roleNickName);
                     ActivityTool.RunOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(ActivityTool.getCocos2dxActivity(), parma, Toast.LENGTH_LONG).show();
+                            Toast.makeText(ActivityTool.getCocos2dxActivity(), param, Toast.LENGTH_LONG).show();
                         }
                     });
                     String tag = "_";
@@ -154,9 +151,9 @@ public class voice extends IModule implements IWrapperGameData {
                     // 频道id由三段组成，以下划线分隔
                     String[] params = channelid.split("\\" + tag, -1);
 
-                    if (params.length == 3 && !params[2].equals("0") && RTVisinit) {
+                    if (params.length == 3 && !params[2].equals("0") && isRtvInit) {
                         //有公会  参数(String param, String room)
-                        YayaRTV.getInstance().loginBinding(parma, channelid);
+                        YayaRTV.getInstance().loginBinding(param, channelid);
                     }
 
                 }
@@ -176,10 +173,10 @@ public class voice extends IModule implements IWrapperGameData {
                 if(name.equals("IsNoice")){
                     if(type == 1){
                         //登录后恢复播放
-                        IsNoice = true;
+                        isNoice = true;
                     }else if(type == 2){
                         //登录后暂停播放
-                        IsNoice = false;
+                        isNoice = false;
                     }
                 }
 
@@ -218,7 +215,7 @@ public class voice extends IModule implements IWrapperGameData {
             // Only result 0 is handled. Any other result leaves playback as it was.
             switch (result) {
                 case 0: //登录成功
-                    if (!IsNoice) {
+                    if (!isNoice) {
                         //暂停播放
                         YayaRTV.getInstance().pausePlay();
                     } else {
@@ -310,7 +307,7 @@ public class voice extends IModule implements IWrapperGameData {
         public void initComplete() {
             // May arrive after onEnterGame has already run, in which case that binding was
             // skipped.
-            RTVisinit = true;
+            isRtvInit = true;
         }
     };
 }

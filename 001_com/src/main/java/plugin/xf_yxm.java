@@ -1,6 +1,7 @@
 package plugin;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.util.Log;
 
@@ -37,7 +38,7 @@ public class xf_yxm extends IModule implements IWrapperAccount, IWrapperIAP, IWr
     public void onCreate() {
         // The SDK is set up before the listener is registered, so login and pay callbacks have a
         // target only after this method returns.
-        PelnoLio.getInstance().onCreate(ActivityTool.getCocos2dxActivity(), 0);
+        PelnoLio.getInstance().onCreate(ActivityTool.getCocos2dxActivity(), ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         PelnoLio.getInstance().setLoginListener(new XFListener() {
 
@@ -172,8 +173,8 @@ public class xf_yxm extends IModule implements IWrapperAccount, IWrapperIAP, IWr
         //price 价格（分）   money 价格（元）
         String orderId = new Date().getTime()+"";
         String str =  orderId.substring(0, 10);
-        String Extn = jParams.optString("extern");
-        orderId = Extn + str;
+        String extn = jParams.optString("extern");
+        orderId = extn + str;
 
         // money is in yuan and the SDK price is in fen: "6" becomes "600". A missing or
         // non-numeric money throws NumberFormatException before any payment starts.
@@ -189,7 +190,7 @@ public class xf_yxm extends IModule implements IWrapperAccount, IWrapperIAP, IWr
 
         PaymentBean paymentBean = new PaymentBean();
         paymentBean.setAppname("样例应用");//参数为游戏名称
-        paymentBean.setExtn(Extn); //透传字段
+        paymentBean.setExtn(extn); //透传字段
         paymentBean.setGoodsName(gold);	//商品名
         paymentBean.setServerName(serverName);	//区服名
         // The goods id and the unit price are both the fen amount. With a count of 1 the total
@@ -239,10 +240,10 @@ public class xf_yxm extends IModule implements IWrapperAccount, IWrapperIAP, IWr
         userInfoBean.setRoleName(rolename); 			//角色名称
         userInfoBean.setRoleLevel(roleLevel); 			//人物等级
         userInfoBean.setCreateTime(createTime); 		//角色创建时间
-        Balance Bean = new Balance();
+        Balance balanceBean = new Balance();
         // A missing or non-numeric balance counts as 0, and a decimal one loses its fraction.
-        Bean.setNumber(balance);
-        userInfoBean.setBalance(Bean);			//货币余额
+        balanceBean.setNumber(balance);
+        userInfoBean.setBalance(balanceBean);			//货币余额
         userInfoBean.setVip(vip); 			//充值VIP等级
 
 
@@ -274,22 +275,19 @@ public class xf_yxm extends IModule implements IWrapperAccount, IWrapperIAP, IWr
     public void onEnterGame(JSONObject jParams) {
         Log.i("xf_sdk_yxm", "onEnterGame:" + jParams.toString());
         // This string must match the type UserInfo checks for, or no report type is set.
-        String type = "onEnterGame";
-        UserInfo(type,jParams);
+        UserInfo("onEnterGame",jParams);
     }
 
     @Override
     public void onRoleCreate(JSONObject jParams) {
         Log.i("xf_sdk_yxm", "onRoleCreate:" + jParams.toString());
-        String type = "onRoleCreate";
-        UserInfo(type,jParams);
+        UserInfo("onRoleCreate",jParams);
     }
 
     @Override
     public void onLevelUp(JSONObject jParams) {
         Log.i("xf_sdk_yxm", "onLevelUp:" + jParams.toString());
-        String type = "onLevelUp";
-        UserInfo(type,jParams);
+        UserInfo("onLevelUp",jParams);
 
     }
 
@@ -299,12 +297,10 @@ public class xf_yxm extends IModule implements IWrapperAccount, IWrapperIAP, IWr
     @Override
     public void onExtra(JSONObject jParams) {
         Log.i("xjb", jParams.toString());
-        return;
     }
 
     @Override
     public void onLogData(JSONObject jParams) {
-       return;
     }
 
 

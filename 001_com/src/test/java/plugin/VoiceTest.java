@@ -36,7 +36,7 @@ public class VoiceTest {
 
     @Test
     public void initCompletes() {
-        assertTrue(plugin.RTVisinit);
+        assertTrue(plugin.isRtvInit);
         assertEquals("YOUR_YAYA_APP_ID", YvLoginInit.appId);
     }
 
@@ -66,7 +66,7 @@ public class VoiceTest {
         assertNull(rtv.room);
         log("isSay", 1);
         log("IsNoice", 1);
-        assertTrue(plugin.isSay && plugin.IsNoice);
+        assertTrue(plugin.isSay && plugin.isNoice);
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.xf.track.XFTracking;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONObject;
