@@ -137,8 +137,7 @@ public abstract class IModule implements XFInterface, XFDataInterface {
 				// The token is placed as a JSON string. With token abc, data is the encoded form of
 				// {"token":"abc"}, i.e. %7B%22token%22%3A%22abc%22%7D.
 				String tokenJson = "{\"token\":\"" + token + "\"}";
-				String data;
-				data = "appId=" + appid + "&packageId=" + packageid + "&sdkId=" + sdkid + "&deviceId=" + PlatformParam.getDeviceId()
+				String data = "appId=" + appid + "&packageId=" + packageid + "&sdkId=" + sdkid + "&deviceId=" + PlatformParam.getDeviceId()
 						+ "&data=" + URLEncoder.encode(tokenJson, "UTF-8");
 
 				HttpReq.sendPost(GlobalDefine.TOKEN_LOGIN, data, new RespCallBack() {
@@ -223,12 +222,11 @@ public abstract class IModule implements XFInterface, XFDataInterface {
 	 */
 	private void loginCallbackBySdk(final SharedPreferences spf, final OnlineUser user,
 									int appid, int packageid, int sdkid) throws UnsupportedEncodingException {
-		String data;
 		// Subclasses build this from onlineUser, so the user id and token must be set before
 		// loginSuccess is called.
 		String callbackData = getSdkLoginCallbackData();
 		Print.log("data:" + callbackData);
-		data = "appId=" + appid + "&packageId=" + packageid + "&sdkId=" + sdkid + "&deviceId=" + PlatformParam.getDeviceId()
+		String data = "appId=" + appid + "&packageId=" + packageid + "&sdkId=" + sdkid + "&deviceId=" + PlatformParam.getDeviceId()
 				+ "&data=" + URLEncoder.encode(callbackData, "UTF-8");
 		Print.log("request:" + GlobalDefine.LOGIN + data);
 		HttpReq.sendPost(GlobalDefine.LOGIN, data, new RespCallBack() {

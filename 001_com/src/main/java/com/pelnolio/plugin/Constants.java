@@ -45,9 +45,9 @@ public class Constants {
             // Any failure, including a missing asset, only prints the error and leaves
             // PayNotifyUrl as it was.
             InputStream is = context.getResources().getAssets().open("xfqd_config.json");
-            int lenght = is.available();
+            int length = is.available();
             // The whole file is read in one call, with the buffer sized by available().
-            byte[] buffer = new byte[lenght];
+            byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
             String result = new String(buffer, "utf-8");

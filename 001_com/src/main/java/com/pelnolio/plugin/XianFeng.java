@@ -2,6 +2,7 @@ package com.pelnolio.plugin;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -46,8 +47,7 @@ public class XianFeng extends IModule {
     protected String getSdkLoginCallbackData() {
         // Values are inserted as JSON strings. Example: userId 123 and token abc give
         // {"openId":"123","token":"abc"}.
-        String data = "{\"openId\":\"" + onlineUser.getUserId() + "\"," + "\"token\":\"" + onlineUser.getToken() + "\"}";
-        return data;
+        return "{\"openId\":\"" + onlineUser.getUserId() + "\"," + "\"token\":\"" + onlineUser.getToken() + "\"}";
     }
 
     @Override
@@ -92,16 +92,16 @@ public class XianFeng extends IModule {
     }
 
     @Override
-    public void onCreate(Activity activity, int channelId) {
+    public void onCreate(Activity activity, int screenOrientation) {
         Print.log("xf onCreate");
-        // Channel 0 passes true and channel 1 passes false. Any other channel skips login and pay
-        // init, but tracking is still initialised.
-        switch (channelId) {
-            case 0:
+        // Landscape passes true and portrait passes false. Any other orientation skips login and
+        // pay init, but tracking is still initialised.
+        switch (screenOrientation) {
+            case ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE:
                 XFLoginSdk.init(activity, true);
                 XFPaySdk.init(activity, true);
                 break;
-            case 1:
+            case ActivityInfo.SCREEN_ORIENTATION_PORTRAIT:
                 XFLoginSdk.init(activity, false);
                 XFPaySdk.init(activity, false);
                 break;

@@ -39,7 +39,7 @@ public class Yxm extends IModule {
      * Last role reported with a real name. It stays null until then, and while null the exit path
      * submits no role data.
      */
-    UserInfoBean ExituserInfoBean=null;
+    UserInfoBean exitUserInfoBean=null;
 
     public Yxm(String moduleName) {
         super(moduleName);
@@ -59,20 +59,20 @@ public class Yxm extends IModule {
         EUPlatform.getInstance().exitSDK(new EUExitListener() {
             @Override
             public void onGameExit() {
-                if( ExituserInfoBean!=null ) {
+                if( exitUserInfoBean!=null ) {
                     UserExtraData euUserExtraData= new UserExtraData();
                     euUserExtraData.setMoneyNum(0);
                     // Long.valueOf and Integer.valueOf throw NumberFormatException on a
                     // non-numeric create time or server id. That ends this callback before
                     // onSdkExit is reached.
-                    euUserExtraData.setRoleCreateTime(Long.valueOf(ExituserInfoBean.getCreateTime()));
-                    euUserExtraData.setRoleID(ExituserInfoBean.getRoleId());
-                    euUserExtraData.setRoleName(ExituserInfoBean.getRoleName());
-                    euUserExtraData.setRoleLevel(ExituserInfoBean.getRoleLevel());
+                    euUserExtraData.setRoleCreateTime(Long.valueOf(exitUserInfoBean.getCreateTime()));
+                    euUserExtraData.setRoleID(exitUserInfoBean.getRoleId());
+                    euUserExtraData.setRoleName(exitUserInfoBean.getRoleName());
+                    euUserExtraData.setRoleLevel(exitUserInfoBean.getRoleLevel());
                     // Seconds rather than milliseconds, e.g. 12345678 ms becomes 12345.
                     euUserExtraData.setRoleLevelUpTime(System.currentTimeMillis()/1000);
-                    euUserExtraData.setServerID(Integer.valueOf(ExituserInfoBean.getServerId()));
-                    euUserExtraData.setServerName(ExituserInfoBean.getServerName());
+                    euUserExtraData.setServerID(Integer.valueOf(exitUserInfoBean.getServerId()));
+                    euUserExtraData.setServerName(exitUserInfoBean.getServerName());
                     euUserExtraData.setDataType(1);
                     EUPlatform.getInstance().submitExtraData(euUserExtraData);
                 }
@@ -246,9 +246,9 @@ public class Yxm extends IModule {
 
     @Override
     public void onPaySuccess() {
-        // UserData.money is the amount string stored by XFOperate.pay. The cast drops the
+        // UserData.money is the amount string stored by XFOperate.pay. intValue drops the
         // fraction, e.g. "6.99" is tracked as 6.
-        XFTracking.onPay(onlineUser.getOrderId(),(int)Double.valueOf(UserData.money).intValue());
+        XFTracking.onPay(onlineUser.getOrderId(),Double.valueOf(UserData.money).intValue());
     }
 
     @Override
@@ -293,7 +293,7 @@ public class Yxm extends IModule {
             // passed on as the extension.
             payParams.setExtension(paymentBean.getOrderId());
             // Price is whole yuan with the fraction truncated, e.g. "12.5" becomes 12.
-            payParams.setPrice((int)Double.valueOf(paymentBean.getAmountYuan()).intValue());
+            payParams.setPrice(Double.valueOf(paymentBean.getAmountYuan()).intValue());
             payParams.setProductId(paymentBean.getGoodsId());
             payParams.setProductName("元宝");
             payParams.setProductDesc(paymentBean.getGoodsName());
@@ -319,7 +319,7 @@ public class Yxm extends IModule {
         if(userInfoBean.getRoleName().equals("0")) {
          }else{
             // Kept for exit, which re-sends this role with data type 1.
-            ExituserInfoBean = userInfoBean;
+            exitUserInfoBean = userInfoBean;
             UserExtraData euUserExtraData= new UserExtraData();
             euUserExtraData.setMoneyNum(0);
             euUserExtraData.setRoleCreateTime(Long.valueOf(userInfoBean.getCreateTime()));

@@ -16,15 +16,13 @@ import org.json.JSONObject;
 
 /**
  * @description SDK开放对象
+ * Public entry point. Every call is forwarded to the single XFOperate below, which passes it
+ * on to all modules.
  */
 public class PelnoLio implements XFInterface {
 
     //单例模式
     private static PelnoLio mPelnoLio = null;
-    /**
-     * Public entry point. Every call is forwarded to the single XFOperate below, which passes it
-     * on to all modules.
-     */
     private OnlineUser onlineUser;
     private XFOperate xfOperate;
     private OppoData oppoData;

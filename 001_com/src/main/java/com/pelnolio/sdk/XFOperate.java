@@ -29,16 +29,16 @@ import org.json.JSONObject;
 
 /**
  * @description 执行各项任务
+ * Forwards every call to each module from ModuleManager, in list order.
  */
 
 public class XFOperate implements XFInterface, XFDataInterface {
 
     /**
-     * Forwards every call to each module from ModuleManager, in list order. This field is saved in
-     * onCreate so that initModules, also reached from the download dialog, hands the same
+     * Saved in onCreate so that initModules, also reached from the download dialog, hands the same
      * orientation to each module.
      */
-    private int ScreenOrientation;
+    private int screenOrientation;
 
     /**
      * 初始化sdk模块
@@ -48,7 +48,7 @@ public class XFOperate implements XFInterface, XFDataInterface {
         // onCreate is called on it.
         ModuleManager.getInstance().initModules();
         for (IModule module : ModuleManager.getInstance().getModuleList()) {
-            module.onCreate(activity, ScreenOrientation);
+            module.onCreate(activity, screenOrientation);
         }
     }
 
@@ -131,7 +131,7 @@ public class XFOperate implements XFInterface, XFDataInterface {
         // The activity is stored before any module is created, since module code reads it back
         // through ActivityTool.
         ActivityTool.setActivity(activity);
-        ScreenOrientation = screenOrientation;
+        this.screenOrientation = screenOrientation;
 
         initModules(activity);
     }
@@ -215,9 +215,9 @@ public class XFOperate implements XFInterface, XFDataInterface {
         /**
          * 每次支付都从服务器获取一个订单号.
          */
-        int APPID = PlatformParam.getMetaDataInt("APPID");
-        int PACKAGEID = PlatformParam.getMetaDataInt("PACKAGEID");
-        int SDKID = PlatformParam.getMetaDataInt("SDKID");
+        int appid = PlatformParam.getMetaDataInt("APPID");
+        int packageid = PlatformParam.getMetaDataInt("PACKAGEID");
+        int sdkid = PlatformParam.getMetaDataInt("SDKID");
 
         String param = "deviceId="+PlatformParam.getDeviceId()
                 + "&uid="+ UserData.uid
@@ -227,7 +227,7 @@ public class XFOperate implements XFInterface, XFDataInterface {
                 +"&roleName="+paymentBean.getRoleName();
         // The address has the form PAY/APPID/PACKAGEID/SDKID?, e.g. PAY/101/2/3?, with the joined
         // parameters sent as the body.
-        HttpReq.sendPost(GlobalDefine.PAY + "/" + APPID + "/" + PACKAGEID + "/" +  SDKID + "?", param, new RespCallBack() {
+        HttpReq.sendPost(GlobalDefine.PAY + "/" + appid + "/" + packageid + "/" +  sdkid + "?", param, new RespCallBack() {
             @Override
             public void execute(String respBody) {
                 Print.log("resp:"+respBody);
