@@ -21,13 +21,13 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
     private static final String TAG = "ElteLioDBHelper";
     private static final int DATABASE_VERSION = 1;
     public static final String DATABASE_NAME = "account_db";
-    public static TalsaRenDBHelper Insatance = null;
+    public static TalsaRenDBHelper instance = null;
     public static Cursor account_cursor = null;
 
-    public synchronized static TalsaRenDBHelper getInsatnce(Context mContext) {
-        if (Insatance == null)
-            Insatance = new TalsaRenDBHelper(mContext);
-        return Insatance;
+    public synchronized static TalsaRenDBHelper getInstance(Context mContext) {
+        if (instance == null)
+            instance = new TalsaRenDBHelper(mContext);
+        return instance;
     }
 
     public TalsaRenDBHelper(Context context) {

@@ -135,24 +135,24 @@ public class TalsaRenSharedPreferencesUtil {
 	/**
 	 * With no stored value the view starts at x = 0.
 	 */
-	public static int getFloatPoisitionX(Context context) {
+	public static int getFloatPositionX(Context context) {
 		int defaultNum = 0;
 		
 		SharedPreferences prefs = getSharedPreferences(context);
 		int num = prefs.getInt(KEY_FLOAT_VIEW_POSITION_X, defaultNum);
-		Log.i(TAG, "SharedPreferences getFloatPoisitionX:" + num);
+		Log.i(TAG, "SharedPreferences getFloatPositionX:" + num);
 		return num;
 	}
 	
-	public static void setFloatPositonX(Context context, int number) {
-		Log.i(TAG, "SharedPreferences setFloatPositonX:" + number);
+	public static void setFloatPositionX(Context context, int number) {
+		Log.i(TAG, "SharedPreferences setFloatPositionX:" + number);
 		SharedPreferences sharedPreferences = getSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt(KEY_FLOAT_VIEW_POSITION_X, number);
 		editor.commit();
 	}
 	
-	public static int getFloatPoisitionY(Context context) {
+	public static int getFloatPositionY(Context context) {
 		// The fallback is half the current display height in pixels, for example 1920 gives 960.
 		// It is recomputed on every call, so it follows rotation, and it applies only when no Y
 		// has been saved.
@@ -162,12 +162,12 @@ public class TalsaRenSharedPreferencesUtil {
 		int defaultNum = (int) (displayMetrics.heightPixels / 2);
 		SharedPreferences prefs = getSharedPreferences(context);
 		int num = prefs.getInt(KEY_FLOAT_VIEW_POSITION_Y, defaultNum);
-		Log.i(TAG, "SharedPreferences getFloatPoisitionY:" + num);
+		Log.i(TAG, "SharedPreferences getFloatPositionY:" + num);
 		return num;
 	}
 	
-	public static void setFloatPositonY(Context context, int number) {
-		Log.i(TAG, "SharedPreferences setFloatPositonY:" + number);
+	public static void setFloatPositionY(Context context, int number) {
+		Log.i(TAG, "SharedPreferences setFloatPositionY:" + number);
 		SharedPreferences sharedPreferences = getSharedPreferences(context);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt(KEY_FLOAT_VIEW_POSITION_Y, number);

@@ -115,7 +115,7 @@ public class TalsaRenLemonLoginCenterFirst {
 				parms.putString("mob_id", TalsaRen.FASTLOGIN_ID);
 				parms.putString("ip", TalsaRenUtil.getLocalIpAddress(context));
 				parms.putString("udid", TalsaRen.UUID);
-				parms.putString("udid2", TalsaRen.LMGooggleID);
+				parms.putString("udid2", TalsaRen.LMGoogleID);
 				parms.putString("product_id", TalsaRen.GAME_ID);
 				parms.putString("union_id", TalsaRen.UNION_ID);
 				parms.putString("child_union_id", TalsaRen.UNION_SUB_ID);
@@ -359,7 +359,7 @@ public class TalsaRenLemonLoginCenterFirst {
 								parms.putString("username", Registname);
 								parms.putString("password", Registpwd);
 								parms.putString("udid", TalsaRen.UUID);
-								parms.putString("udid2", TalsaRen.LMGooggleID);
+								parms.putString("udid2", TalsaRen.LMGoogleID);
 								parms.putString("product_id", TalsaRen.GAME_ID);
 								parms.putString("union_id", TalsaRen.UNION_ID);
 								parms.putString("child_union_id", TalsaRen.UNION_SUB_ID);

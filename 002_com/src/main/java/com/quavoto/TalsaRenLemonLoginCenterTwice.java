@@ -313,8 +313,8 @@ public class TalsaRenLemonLoginCenterTwice{
 					break;
 				case 2:
 					AlertDialog.Builder adb = new AlertDialog.Builder(context);
-					adb.setTitle(TalsaRen.NOTICE_LANAGE_14);
-					adb.setPositiveButton(TalsaRen.NOTICE_LANAGE_10, new DialogInterface.OnClickListener() {
+					adb.setTitle(TalsaRen.NOTICE_LANGUAGE_14);
+					adb.setPositiveButton(TalsaRen.NOTICE_LANGUAGE_10, new DialogInterface.OnClickListener() {
 
 						@Override
 						public void onClick(DialogInterface dialogInterface, int which) {
@@ -471,7 +471,7 @@ public class TalsaRenLemonLoginCenterTwice{
 							}
 						}
 					});
-					adb.setNegativeButton(TalsaRen.NOTICE_LANAGE_11, new android.content.DialogInterface.OnClickListener() {
+					adb.setNegativeButton(TalsaRen.NOTICE_LANGUAGE_11, new android.content.DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 
@@ -1040,7 +1040,7 @@ public class TalsaRenLemonLoginCenterTwice{
 						
 						parameters.putString("udid", UUID);
 						parameters.putString("safe_code", UUID);
-						parameters.putString("udid2", TalsaRen.LMGooggleID);
+						parameters.putString("udid2", TalsaRen.LMGoogleID);
 						parameters.putString("product_id", GAME_ID);
 						parameters.putString("union_id", UNION_ID);
 						parameters.putString("child_union_id", UNION_SUB_ID);
@@ -1174,7 +1174,7 @@ public class TalsaRenLemonLoginCenterTwice{
 						parameters.putString("ip", TalsaRenUtil.getLocalIpAddress(context));
 						parameters.putString("udid", UUID);
 						parameters.putString("safe_code", UUID);
-						parameters.putString("udid2", TalsaRen.LMGooggleID);
+						parameters.putString("udid2", TalsaRen.LMGoogleID);
 						parameters.putString("product_id", GAME_ID);
 						parameters.putString("union_id", UNION_ID);
 						parameters.putString("child_union_id", UNION_SUB_ID);
@@ -1364,7 +1364,7 @@ public class TalsaRenLemonLoginCenterTwice{
 						parameters.putString("ip", TalsaRenUtil.getLocalIpAddress(context));
 						parameters.putString("expand_mark", "facebook");
 						parameters.putString("safe_code",UUID);
-						parameters.putString("udid2", TalsaRen.LMGooggleID);
+						parameters.putString("udid2", TalsaRen.LMGoogleID);
 						parameters.putString("product_id", GAME_ID);
 						parameters.putString("union_id", UNION_ID);
 						parameters.putString("child_union_id", UNION_SUB_ID);
@@ -1523,7 +1523,7 @@ public class TalsaRenLemonLoginCenterTwice{
 						parameters.putString("ip", TalsaRenUtil.getLocalIpAddress(context));
 						parameters.putString("expand_mark", "googleplus");
 						parameters.putString("safe_code",UUID);
-						parameters.putString("udid2", TalsaRen.LMGooggleID);
+						parameters.putString("udid2", TalsaRen.LMGoogleID);
 						parameters.putString("product_id", GAME_ID);
 						parameters.putString("union_id", UNION_ID);
 						parameters.putString("child_union_id", UNION_SUB_ID);
@@ -1683,7 +1683,7 @@ public class TalsaRenLemonLoginCenterTwice{
 						parameters.putString("ip", TalsaRenUtil.getLocalIpAddress(context));
 						parameters.putString("expand_mark", "facebook");
 						parameters.putString("safe_code",UUID);
-						parameters.putString("udid2", TalsaRen.LMGooggleID);
+						parameters.putString("udid2", TalsaRen.LMGoogleID);
 						parameters.putString("product_id", GAME_ID);
 						parameters.putString("union_id", UNION_ID);
 						parameters.putString("child_union_id", UNION_SUB_ID);
@@ -1839,7 +1839,7 @@ public class TalsaRenLemonLoginCenterTwice{
 						parameters.putString("access_token", person_pwd);
 						parameters.putString("ip", TalsaRenUtil.getLocalIpAddress(context));
 						parameters.putString("expand_mark", "googleplus");
-						parameters.putString("udid2", TalsaRen.LMGooggleID);
+						parameters.putString("udid2", TalsaRen.LMGoogleID);
 						parameters.putString("product_id", GAME_ID);
 						parameters.putString("union_id", UNION_ID);
 						parameters.putString("safe_code",UUID);

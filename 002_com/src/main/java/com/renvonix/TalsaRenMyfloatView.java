@@ -76,7 +76,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
         this.serverId = serverId;
         this.isMove = false;
         // 设置默认位置
-        if (TalsaRenSharedPreferencesUtil.getFloatPoisitionX(this.mContext) == 0) {
+        if (TalsaRenSharedPreferencesUtil.getFloatPositionX(this.mContext) == 0) {
             // Any nonzero saved X means the handle was last snapped to the right edge.
             this.mPosition = Position.Left;
         } else {
@@ -118,8 +118,8 @@ public class TalsaRenMyfloatView extends LinearLayout {
         this.windowManagerParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         this.windowManagerParams.gravity = Gravity.LEFT | Gravity.TOP;
         // Restores the last saved position so the handle reappears where it was snapped.
-        this.windowManagerParams.x = TalsaRenSharedPreferencesUtil.getFloatPoisitionX(this.mContext);
-        this.windowManagerParams.y = TalsaRenSharedPreferencesUtil.getFloatPoisitionY(this.mContext);
+        this.windowManagerParams.x = TalsaRenSharedPreferencesUtil.getFloatPositionX(this.mContext);
+        this.windowManagerParams.y = TalsaRenSharedPreferencesUtil.getFloatPositionY(this.mContext);
         this.windowManagerParams.width = LayoutParams.WRAP_CONTENT;
         this.windowManagerParams.height = LayoutParams.WRAP_CONTENT;
         // A non-null context must be an Activity or the cast throws. Nothing is attached while the
@@ -231,8 +231,8 @@ public class TalsaRenMyfloatView extends LinearLayout {
                         // constructor can pick the side from whether it is 0.
                         int pointX = (int) x;
                         int pointY = (int) (y - mTouchY);
-                        TalsaRenSharedPreferencesUtil.setFloatPositonX(mContext, pointX);
-                        TalsaRenSharedPreferencesUtil.setFloatPositonY(mContext, pointY);
+                        TalsaRenSharedPreferencesUtil.setFloatPositionX(mContext, pointX);
+                        TalsaRenSharedPreferencesUtil.setFloatPositionY(mContext, pointY);
 
                     }
                     // The touch offsets only apply to one gesture and are cleared once it ends.
@@ -379,7 +379,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
                 bundle.putString("user_lang", TalsaRen.USER_LANG);
                 bundle.putString("pid", TalsaRen.GAME_ID);
                 bundle.putString("uid", TalsaRen.LOGIN_AUTH_USERID);
-                bundle.putString("udid2", TalsaRen.LMGooggleID);
+                bundle.putString("udid2", TalsaRen.LMGoogleID);
                 bundle.putString("serverId", serverId);
                 bundle.putString("token", TalsaRen.LOGIN_AUTH_TOKEN);
                 bundle.putString("clientVersion", TalsaRen.ClientVersion);
@@ -398,7 +398,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
                 askQuestionPage.putString("user_lang", TalsaRen.USER_LANG);
                 askQuestionPage.putString("pid", TalsaRen.GAME_ID);
                 askQuestionPage.putString("uid", TalsaRen.LOGIN_AUTH_USERID);
-                askQuestionPage.putString("udid2", TalsaRen.LMGooggleID);
+                askQuestionPage.putString("udid2", TalsaRen.LMGoogleID);
                 askQuestionPage.putString("serverId", serverId);
                 askQuestionPage.putString("token", TalsaRen.LOGIN_AUTH_TOKEN);
                 askQuestionPage.putString("clientVersion", TalsaRen.ClientVersion);

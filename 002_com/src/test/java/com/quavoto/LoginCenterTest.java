@@ -197,7 +197,7 @@ public class LoginCenterTest {
         View accounts = open();
         assertTrue(((TextView) App.view(accounts, "lemonTwiceEditTextInput")).getText().length() > 0);
         List<String> listed = dropdown(accounts);
-        assertTrue(listed.toString(), listed.contains("e@f.co") && listed.contains(TalsaRen.NOTICE_LANAGE_13));
+        assertTrue(listed.toString(), listed.contains("e@f.co") && listed.contains(TalsaRen.NOTICE_LANGUAGE_13));
 
         row(0).performClick();
         App.idleUntil(() -> "e@f.co".equals(((TextView) App.view(accounts, "lemonTwiceEditTextInput")).getText().toString()));

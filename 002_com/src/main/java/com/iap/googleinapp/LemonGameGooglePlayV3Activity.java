@@ -72,7 +72,7 @@ public class LemonGameGooglePlayV3Activity extends Activity implements Purchases
 		final Purchase purchase = purchases.get(0);
 		Bundle parameters = new Bundle();
 		parameters.putString("uid", TalsaRen.LOGIN_AUTH_USERID);
-		parameters.putString("udid2", TalsaRen.LMGooggleID);
+		parameters.putString("udid2", TalsaRen.LMGoogleID);
 		parameters.putString("product_id", TalsaRen.GAME_ID);
 		parameters.putString("union_id", TalsaRen.UNION_ID);
 		parameters.putString("child_union_id", TalsaRen.UNION_SUB_ID);

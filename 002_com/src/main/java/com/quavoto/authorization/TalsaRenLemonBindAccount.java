@@ -265,7 +265,7 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 						requestparams.putString("udid",
 								TalsaRenUtil.getLocalMacAddress(context));
 					}
-					requestparams.putString("udid2", TalsaRen.LMGooggleID);
+					requestparams.putString("udid2", TalsaRen.LMGoogleID);
 					requestparams.putString("product_id", TalsaRen.GAME_ID);
 					requestparams.putString("union_id", TalsaRen.UNION_ID);
 					requestparams
@@ -277,7 +277,7 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 					TalsaRenLogUtil.i(TAG, "mob_id=" + db_name);
 					TalsaRenLogUtil.i(TAG, "ip=" + TalsaRenUtil.getLocalIpAddress(context));
 					TalsaRenLogUtil.i(TAG, "udid=" + TalsaRen.UUID);
-					TalsaRenLogUtil.i(TAG, "udid2=" + TalsaRen.LMGooggleID);
+					TalsaRenLogUtil.i(TAG, "udid2=" + TalsaRen.LMGoogleID);
 					TalsaRenLogUtil.i(TAG, "product_id=" + TalsaRen.GAME_ID);
 					TalsaRenLogUtil.i(TAG, "union_id=" + TalsaRen.UNION_ID);
 					TalsaRenLogUtil.i(TAG, "child_union_id=" + TalsaRen.UNION_SUB_ID);
@@ -383,7 +383,7 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 										}
 
 										request2params
-												.putString("udid2", TalsaRen.LMGooggleID);
+												.putString("udid2", TalsaRen.LMGoogleID);
 										request2params.putString("sign", sign);
 										request2params.putString("product_id",
 												TalsaRen.GAME_ID);

@@ -117,7 +117,7 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
 			params.putString("udid",
 					TalsaRenUtil.getLocalMacAddress(context));
 		}
-		params.putString("udid2", TalsaRen.LMGooggleID);
+		params.putString("udid2", TalsaRen.LMGoogleID);
 		params.putString("product_id", TalsaRen.GAME_ID);
 		params.putString("union_id", TalsaRen.UNION_ID);//渠道ID
 		params.putString("child_union_id", TalsaRen.UNION_SUB_ID);//子渠道ID

@@ -91,7 +91,7 @@ public class TalsaRenLemonLogin {
 		Button btnLogin = (Button) rootViewLogin.findViewById(TalsaRenRhelper
 				.getIdResIDByName(context, "lemonloginsubmit"));
 		// 取消登录
-		Button CanelBtnLogin = (Button) rootViewLogin
+		Button CancelBtnLogin = (Button) rootViewLogin
 				.findViewById(TalsaRenRhelper.getIdResIDByName(context,
 						"lemonloginback"));
 
@@ -129,7 +129,7 @@ public class TalsaRenLemonLogin {
 		edtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(
 				context, "colss"));
 		// 取消
-		CanelBtnLogin.setOnClickListener(new OnClickListener() {
+		CancelBtnLogin.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				Message message1 = new Message();
@@ -173,7 +173,7 @@ public class TalsaRenLemonLogin {
 							bundle.putString("udid", TalsaRenUtil
 									.getLocalMacAddress(context));
 						}
-						bundle.putString("udid2", TalsaRen.LMGooggleID);
+						bundle.putString("udid2", TalsaRen.LMGoogleID);
 						bundle.putString("product_id", TalsaRen.GAME_ID);
 						bundle.putString("union_id", TalsaRen.UNION_ID);
 						bundle.putString("child_union_id",
@@ -314,7 +314,7 @@ public class TalsaRenLemonLogin {
 							bundle.putString("udid", TalsaRenUtil
 									.getLocalMacAddress(context));
 						}
-						bundle.putString("udid2", TalsaRen.LMGooggleID);
+						bundle.putString("udid2", TalsaRen.LMGoogleID);
 						bundle.putString("product_id", TalsaRen.GAME_ID);
 						bundle.putString("union_id", TalsaRen.UNION_ID);
 						bundle.putString("child_union_id",

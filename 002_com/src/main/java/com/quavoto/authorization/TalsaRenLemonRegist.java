@@ -101,7 +101,7 @@ public class TalsaRenLemonRegist {
 		Button btnRegist = (Button) rootView.findViewById(TalsaRenRhelper
 				.getIdResIDByName(context, "lemonregistsubmit"));
 		// 取消注册
-		final Button CanelBtnRegist = (Button) rootView
+		final Button CancelBtnRegist = (Button) rootView
 				.findViewById(TalsaRenRhelper.getIdResIDByName(context,
 						"lemonregistback"));
 		// 添加游戏的logo
@@ -140,7 +140,7 @@ public class TalsaRenLemonRegist {
 		String registUserpwd = edtRegistPassword.getText().toString();
 		String registUserrepwd = edtRegistRePassword.getText().toString();
 		// 取消按钮操作
-		CanelBtnRegist.setOnClickListener(new OnClickListener() {
+		CancelBtnRegist.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
 				Message message3 = new Message();
@@ -186,7 +186,7 @@ public class TalsaRenLemonRegist {
 								bundle.putString("udid", TalsaRenUtil
 										.getLocalMacAddress(context));
 							}
-							bundle.putString("udid2", TalsaRen.LMGooggleID);
+							bundle.putString("udid2", TalsaRen.LMGoogleID);
 							bundle.putString("product_id", TalsaRen.GAME_ID);
 							bundle.putString("union_id", TalsaRen.UNION_ID);
 							bundle.putString("child_union_id",
@@ -386,7 +386,7 @@ public class TalsaRenLemonRegist {
 								bundle.putString("udid", TalsaRenUtil
 										.getLocalMacAddress(context));
 							}
-							bundle.putString("udid2", TalsaRen.LMGooggleID);
+							bundle.putString("udid2", TalsaRen.LMGoogleID);
 							bundle.putString("product_id", TalsaRen.GAME_ID);
 							bundle.putString("union_id", TalsaRen.UNION_ID);
 							bundle.putString("child_union_id",

@@ -57,7 +57,7 @@ public class TalsaRenLemonNotice {
 			switch (msg.what) {
 			case 1:
 				lemonnoticewebview.loadData((String) msg.obj, "text/html; charset=utf-8", "UTF-8");
-				TalsaRenLogUtil.i(TAG,"handler content:"+(String)msg.obj);
+				TalsaRenLogUtil.i(TAG,"handler content:"+msg.obj);
 				break;
 
 			case 2:
@@ -141,12 +141,12 @@ public class TalsaRenLemonNotice {
 			TalsaRenLogUtil.i(TAG,"当前是竖屏");
 			Activity activity = (Activity) context;
 			int screenWidth = 0;
-			int screenHeigth = 0;
+			int screenHeight = 0;
 			int screenlength = 0;
 			screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth(); // 宽度
-			screenHeigth = activity.getWindowManager().getDefaultDisplay().getHeight(); // 高度
+			screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight(); // 高度
 			TalsaRenLogUtil.i(TAG,"screenWidth：" + screenWidth);
-			TalsaRenLogUtil.i(TAG,"screenHeigth：" + screenHeigth);
+			TalsaRenLogUtil.i(TAG,"screenHeight：" + screenHeight);
 			// For example a width of 1080 gives 864 here, and 4/3 of that gives 1152 for
 			// screenlength.
 			screenWidth = 8 * screenWidth / 10;
@@ -165,14 +165,14 @@ public class TalsaRenLemonNotice {
 		lemonInitNoticeView(context);
 		lemonSetNoticeViewWidthHeight(context);
 		Bundle params = new Bundle();
-		params.putString("udid2", TalsaRen.LMGooggleID);
+		params.putString("udid2", TalsaRen.LMGoogleID);
 		params.putString("sdk_version", "Android3.1.3");
 		params.putString("client_version", TalsaRen.ClientVersion);
 		params.putString("product_id", TalsaRen.GAME_ID);
 		params.putString("platform", "android");
 		params.putString("user_lang", TalsaRen.USER_LANG);
 
-		TalsaRenLogUtil.i(TAG,"udid2:"+TalsaRen.LMGooggleID);
+		TalsaRenLogUtil.i(TAG,"udid2:"+TalsaRen.LMGoogleID);
 		TalsaRenLogUtil.i(TAG,"sdk_version:Android3.1.3");
 		TalsaRenLogUtil.i(TAG,"client_version:"+TalsaRen.ClientVersion);
 		TalsaRenLogUtil.i(TAG,"product_id:"+TalsaRen.GAME_ID);

@@ -77,15 +77,15 @@ public class TalsaRenWelcomeDialog {
 		imv = (ImageView) dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "imv"));
 		accountText.setText(maccount);
 		whichLogo();
-		Window dislogwindow = dialog.getWindow();
-		dislogwindow.setGravity(Gravity.TOP | Gravity.LEFT);
+		Window dialogWindow = dialog.getWindow();
+		dialogWindow.setGravity(Gravity.TOP | Gravity.LEFT);
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 
 		lp.alpha = 0.8f;
 		// Pinned top-left at full width. For example a display 1080 tall gives a height of 140.
 		lp.height = (int) (((Activity) context).getWindowManager().getDefaultDisplay().getHeight() * 0.13); // 高度设置为高的13%
 		lp.width = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth(); // 宽度设置为宽的100%
-		dislogwindow.setAttributes(lp);
+		dialogWindow.setAttributes(lp);
 		dialog.onWindowAttributesChanged(lp);
 		dialog.setCanceledOnTouchOutside(false);// 将触屏取消设置为false,使触屏无效
 

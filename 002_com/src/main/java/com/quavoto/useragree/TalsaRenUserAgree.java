@@ -24,7 +24,7 @@ public class TalsaRenUserAgree {
 				new AlertDialog.Builder(TalsaRen.LM_ctx)
 						.setView(page)
 						.setCancelable(false)
-						.setPositiveButton(TalsaRen.NOTICE_LANAGE_2, new DialogInterface.OnClickListener() {
+						.setPositiveButton(TalsaRen.NOTICE_LANGUAGE_2, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeSetBool(context, userId, true);

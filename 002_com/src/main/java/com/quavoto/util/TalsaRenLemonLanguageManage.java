@@ -60,7 +60,7 @@ public class TalsaRenLemonLanguageManage {
 	}
 
 	public static String TalsaRenLanguageOtherAccountLogin(Context context) {
-		return TalsaRen.NOTICE_LANAGE_13;
+		return TalsaRen.NOTICE_LANGUAGE_13;
 	}
 
 	public static String TalsaRenLanguageManageFloatUserCenter(Context context) {

@@ -60,7 +60,7 @@ public class TalsaRen extends Activity {
     private static final String TAG = "ElteLio";
 	public static String ClientVersion="";//SDK版本
 	public static String GAME_ID="";
-	public static String LMGooggleID ="";//google id
+	public static String LMGoogleID ="";//google id
 	public static String FASTLOGIN_ID=""; // 游戏用户唯一码
 	public static String UUID;//唯一码，并非游戏用户唯一码
 	public static String floatViewServerID;
@@ -70,8 +70,8 @@ public class TalsaRen extends Activity {
 	private static HelperDefine.OperationMode IAP_MODE = HelperDefine.OperationMode.OPERATION_MODE_PRODUCTION;
 	
 	public static TalsaRenDBHelper db;
-	public static LemonGamePurchaseLogSaveToFile Log_instace;
-	public static LemonGamePurchaseLogManager instaceManage;
+	public static LemonGamePurchaseLogSaveToFile purchaseLogFile;
+	public static LemonGamePurchaseLogManager purchaseLogManager;
 	
 	public static Context LM_ctx=null;
 	public static Context ctx=null;
@@ -112,20 +112,20 @@ public class TalsaRen extends Activity {
 	public static Handler facebook_ad_handler;
 	
 	
-	public static String NOTICE_LANAGE_1="Close the purchase page?";
-	public static String NOTICE_LANAGE_2="Okay";
-	public static String NOTICE_LANAGE_3="Cancel";
-	public static String NOTICE_LANAGE_4="Close the page?";
-	public static String NOTICE_LANAGE_5="Notice";
-	public static String NOTICE_LANAGE_6="Get product data failed, try again later!";
-	public static String NOTICE_LANAGE_7="Sharing success!";
-	public static String NOTICE_LANAGE_8="Exit";
-	public static String NOTICE_LANAGE_9="Whether to exit?";
-	public static String NOTICE_LANAGE_10 = "YES";
-	public static String NOTICE_LANAGE_11 = "NO";
-	public static String NOTICE_LANAGE_12="Sharing failed!";
-	public static String NOTICE_LANAGE_13="other account login";
-	public static String NOTICE_LANAGE_14="Whether to delete?";
+	public static String NOTICE_LANGUAGE_1="Close the purchase page?";
+	public static String NOTICE_LANGUAGE_2="Okay";
+	public static String NOTICE_LANGUAGE_3="Cancel";
+	public static String NOTICE_LANGUAGE_4="Close the page?";
+	public static String NOTICE_LANGUAGE_5="Notice";
+	public static String NOTICE_LANGUAGE_6="Get product data failed, try again later!";
+	public static String NOTICE_LANGUAGE_7="Sharing success!";
+	public static String NOTICE_LANGUAGE_8="Exit";
+	public static String NOTICE_LANGUAGE_9="Whether to exit?";
+	public static String NOTICE_LANGUAGE_10 = "YES";
+	public static String NOTICE_LANGUAGE_11 = "NO";
+	public static String NOTICE_LANGUAGE_12="Sharing failed!";
+	public static String NOTICE_LANGUAGE_13="other account login";
+	public static String NOTICE_LANGUAGE_14="Whether to delete?";
 	public static String GAME_LANG="";
 	public static String USER_LANG="";
 	
@@ -150,9 +150,9 @@ public class TalsaRen extends Activity {
 				int time =Integer.parseInt(TimeSherUtils.getString(context, "timertask"));
 				time++;
 				//清除当前计时
-				TimeSherUtils.uitlsremove(context, "timer");
+				TimeSherUtils.remove(context, "timer");
 				//清除当前计数器
-				TimeSherUtils.uitlsremove(context, "timertask");
+				TimeSherUtils.remove(context, "timertask");
 				//重新为计时器赋值
 				TimeSherUtils.putString(context, "timer",""+System.currentTimeMillis());
 				//为计数器赋值
@@ -160,17 +160,17 @@ public class TalsaRen extends Activity {
 			}else if (TimeSherUtils.descriptiveData(Long.parseLong(TimeSherUtils.getString(context, "timer"))).equals("错误") ){
 				Log.i(TAG,"IsYesterday:"+"55555");
 				//清除当前计时
-				TimeSherUtils.uitlsremove(context, "timer");
+				TimeSherUtils.remove(context, "timer");
 				//清除当前计数器
-				TimeSherUtils.uitlsremove(context, "timertask");
+				TimeSherUtils.remove(context, "timertask");
 				TimeSherUtils.putString(context, "timer",""+System.currentTimeMillis());
 				TimeSherUtils.putString(context, "timertask",""+1 );
 			}else if (TimeSherUtils.descriptiveData(Long.parseLong(TimeSherUtils.getString(context, "timer"))).equals("明天") ){
 
 				//清除当前计时
-				TimeSherUtils.uitlsremove(context, "timer");
+				TimeSherUtils.remove(context, "timer");
 				//清除当前计数器
-				TimeSherUtils.uitlsremove(context, "timertask");
+				TimeSherUtils.remove(context, "timertask");
 				TimeSherUtils.putString(context, "timer",""+System.currentTimeMillis());
 				TimeSherUtils.putString(context, "timertask",""+1 );
 			}
@@ -190,23 +190,23 @@ public class TalsaRen extends Activity {
         TalsaRenADSetting.adInit(context);
         TalsaRenLanguageUtil.init();
         Log.i(TAG,"appsflyer初始化");
-        NOTICE_LANAGE_1=TalsaRenLanguageUtil.getString(context, user_lang, 1);
-        NOTICE_LANAGE_2=TalsaRenLanguageUtil.getString(context, user_lang, 2);
-        NOTICE_LANAGE_3=TalsaRenLanguageUtil.getString(context, user_lang, 3);
-        NOTICE_LANAGE_4=TalsaRenLanguageUtil.getString(context, user_lang, 4);
-        NOTICE_LANAGE_5=TalsaRenLanguageUtil.getString(context, user_lang, 5);
-        NOTICE_LANAGE_6=TalsaRenLanguageUtil.getString(context, user_lang, 6);
-        NOTICE_LANAGE_7=TalsaRenLanguageUtil.getString(context, user_lang, 7);
-        NOTICE_LANAGE_8=TalsaRenLanguageUtil.getString(context, user_lang, 8);
-        NOTICE_LANAGE_9=TalsaRenLanguageUtil.getString(context, user_lang, 9);
-        NOTICE_LANAGE_10=TalsaRenLanguageUtil.getString(context, user_lang, 10);
-        NOTICE_LANAGE_11=TalsaRenLanguageUtil.getString(context, user_lang, 11);
-        NOTICE_LANAGE_12=TalsaRenLanguageUtil.getString(context, user_lang, 12);
-        NOTICE_LANAGE_13=TalsaRenLanguageUtil.getString(context, user_lang, 13);
-        NOTICE_LANAGE_14=TalsaRenLanguageUtil.getString(context, user_lang, 14);
+        NOTICE_LANGUAGE_1=TalsaRenLanguageUtil.getString(context, user_lang, 1);
+        NOTICE_LANGUAGE_2=TalsaRenLanguageUtil.getString(context, user_lang, 2);
+        NOTICE_LANGUAGE_3=TalsaRenLanguageUtil.getString(context, user_lang, 3);
+        NOTICE_LANGUAGE_4=TalsaRenLanguageUtil.getString(context, user_lang, 4);
+        NOTICE_LANGUAGE_5=TalsaRenLanguageUtil.getString(context, user_lang, 5);
+        NOTICE_LANGUAGE_6=TalsaRenLanguageUtil.getString(context, user_lang, 6);
+        NOTICE_LANGUAGE_7=TalsaRenLanguageUtil.getString(context, user_lang, 7);
+        NOTICE_LANGUAGE_8=TalsaRenLanguageUtil.getString(context, user_lang, 8);
+        NOTICE_LANGUAGE_9=TalsaRenLanguageUtil.getString(context, user_lang, 9);
+        NOTICE_LANGUAGE_10=TalsaRenLanguageUtil.getString(context, user_lang, 10);
+        NOTICE_LANGUAGE_11=TalsaRenLanguageUtil.getString(context, user_lang, 11);
+        NOTICE_LANGUAGE_12=TalsaRenLanguageUtil.getString(context, user_lang, 12);
+        NOTICE_LANGUAGE_13=TalsaRenLanguageUtil.getString(context, user_lang, 13);
+        NOTICE_LANGUAGE_14=TalsaRenLanguageUtil.getString(context, user_lang, 14);
 		TalsaRenURLMessage.getUrlMessage(lang,false);
 		
-		db=TalsaRenDBHelper.getInsatnce(context);
+		db=TalsaRenDBHelper.getInstance(context);
 		boolean flag=db.tableIsExist("TABLE_NAME_ACCOUNT");
 		boolean flag_lemon=db.tableIsExist("TABLE_NAME_LEMON_ACCOUNT");
 		boolean flag_lemon_twice=db.tableIsExist("TABLE_NAME_LEMON_ACCOUNTTWICE");
@@ -225,8 +225,8 @@ public class TalsaRen extends Activity {
         TalsaRenLogUtil.i(TAG,"_:"+flag_lemon_twice_not_create);
         TalsaRenLogUtil.i(TAG,"_:"+flag_union_not_create);
 
-        Log_instace=LemonGamePurchaseLogSaveToFile.getInsatnce(context);
-		instaceManage=LemonGamePurchaseLogManager.getInsatnce(context);
+        purchaseLogFile=LemonGamePurchaseLogSaveToFile.getInstance(context);
+		purchaseLogManager=LemonGamePurchaseLogManager.getInstance(context);
 		TalsaRenHandlerManage.TalsaRen_HandlerManage(context);
 		goInit(context,listener);
 		googleplayutils.getInstance().googlePlayUtilsInit(context);			
@@ -267,8 +267,8 @@ public class TalsaRen extends Activity {
 		TalsaRenUtil.getLocalGoogleAdID(context,new TalsaRenUtil.LMgetLocalGoogleAdIdListener() {
 			@Override
 			public void onComplete(int trackingLimited, String googleId) {
-				LMGooggleID=googleId;
-				TalsaRenLogUtil.i(TAG,"此时初始化拿到的googleID："+LMGooggleID);
+				LMGoogleID=googleId;
+				TalsaRenLogUtil.i(TAG,"此时初始化拿到的googleID："+LMGoogleID);
 
 			}
 		});
@@ -502,14 +502,14 @@ public class TalsaRen extends Activity {
                 TalsaRenLogUtil.i("ElteLio","选择了web充值");
                 webPurchase((Activity) context,product, itemId, server,listener);
 		    }else{
-				samsumgPurchase(context,itemId,server,product,listener);
+				samsungPurchase(context,itemId,server,product,listener);
 		    }
         }else{
             TalsaRenLogUtil.i("ElteLio","缺少purchase_type参数");
         }
 	}
 
-    public static void samsumgPurchase(final Context context,String items,final String server,final String product, final IPurchaseListener listener) {
+    public static void samsungPurchase(final Context context,String items,final String server,final String product, final IPurchaseListener listener) {
         Log.i(TAG,items);
 		mIapHelper = IapHelper.getInstance(context);
 		mIapHelper.setOperationMode(IAP_MODE);
@@ -523,7 +523,7 @@ public class TalsaRen extends Activity {
 					String jsonString = purchaseVo.getJsonString();
 					TalsaRenLogUtil.i(TAG,jsonString);
 					// The item is consumed only once the server has delivered it.
-					LemonGamesamsumg(con,purchaseVo, server,product,listener);
+					LemonGameSamsung(con,purchaseVo, server,product,listener);
 				}else{
 					listener.onComplete(1, "支付失败");
 				}
@@ -533,11 +533,11 @@ public class TalsaRen extends Activity {
 	}
 
 
-    static void LemonGamesamsumg(final Context context,final PurchaseVo purchaseVo,String server,String product,final IPurchaseListener listener) {
+    static void LemonGameSamsung(final Context context,final PurchaseVo purchaseVo,String server,String product,final IPurchaseListener listener) {
         TalsaRenLogUtil.i(TAG,"Consumption successful. Provisioning.");
         Bundle parameters =new Bundle();
         parameters.putString("uid", LOGIN_AUTH_USERID);
-        parameters.putString("udid2",LMGooggleID);
+        parameters.putString("udid2",LMGoogleID);
         parameters.putString("product_id", GAME_ID);
         parameters.putString("union_id", UNION_ID);
         parameters.putString("child_union_id", UNION_SUB_ID);
@@ -625,7 +625,7 @@ public class TalsaRen extends Activity {
 	public static void webPurchase(final Activity context, String product, String itemId, final String server,IPurchaseListener listener){
 	    PURCHASE_LISTENER=listener;
 	    String mcc=TalsaRenUtil.getLocalSimOperator(context);
-	    String network=TalsaRenUtil.getLocalNetwordTypeName(context);
+	    String network=TalsaRenUtil.getLocalNetworkTypeName(context);
 	    String mac=TalsaRenUtil.getLocalMacAddress(context);
 	    Bundle parameters=new Bundle();
     	parameters.putString("item", itemId);

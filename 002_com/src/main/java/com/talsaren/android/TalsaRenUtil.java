@@ -142,7 +142,7 @@ public class TalsaRenUtil {
 		return tm == null || tm.getSimOperator() == null ? "" : tm.getSimOperator();
 	}
 
-	public static String getLocalNetwordTypeName(Context context) {
+	public static String getLocalNetworkTypeName(Context context) {
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
 		return info == null ? "" : info.getTypeName();

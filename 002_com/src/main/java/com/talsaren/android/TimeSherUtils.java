@@ -23,7 +23,7 @@ public class TimeSherUtils {
 		prefs(context).edit().putString(key, value).commit();
 	}
 
-	public static void uitlsremove(Context context, String key) {
+	public static void remove(Context context, String key) {
 		prefs(context).edit().remove(key).commit();
 	}
 

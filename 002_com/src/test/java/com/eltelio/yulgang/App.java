@@ -34,7 +34,7 @@ public class App {
 
     /** The SDK's database helper and spinner outlive a test; each test starts on a fresh device. */
     public static void freshDevice() {
-        TalsaRenDBHelper.Insatance = null;
+        TalsaRenDBHelper.instance = null;
         TalsaRen.mSpinner = null;
     }
 
@@ -85,7 +85,7 @@ public class App {
     /** Whether d is the terms dialog, showing. */
     public static boolean isTerms(Dialog d) {
         return d instanceof AlertDialog && d.isShowing() && ((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE) != null
-                && String.valueOf(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText()).equals(TalsaRen.NOTICE_LANAGE_2);
+                && String.valueOf(((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).getText()).equals(TalsaRen.NOTICE_LANGUAGE_2);
     }
 
     public static PopupWindow latestPopup() {

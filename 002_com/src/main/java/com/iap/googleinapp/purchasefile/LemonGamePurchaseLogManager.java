@@ -8,7 +8,7 @@ import android.content.Context;
 public class LemonGamePurchaseLogManager {
 	private static LemonGamePurchaseLogManager instance;
 
-	public static synchronized LemonGamePurchaseLogManager getInsatnce(Context context) {
+	public static synchronized LemonGamePurchaseLogManager getInstance(Context context) {
 		if (instance == null) {
 			instance = new LemonGamePurchaseLogManager();
 		}

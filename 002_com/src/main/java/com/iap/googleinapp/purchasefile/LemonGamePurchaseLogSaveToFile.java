@@ -8,7 +8,7 @@ import android.content.Context;
 public class LemonGamePurchaseLogSaveToFile {
 	private static LemonGamePurchaseLogSaveToFile instance;
 
-	public static synchronized LemonGamePurchaseLogSaveToFile getInsatnce(Context context) {
+	public static synchronized LemonGamePurchaseLogSaveToFile getInstance(Context context) {
 		if (instance == null) {
 			instance = new LemonGamePurchaseLogSaveToFile();
 		}

@@ -55,7 +55,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 		}else{
 			b.putString("udid",TalsaRenUtil.getLocalMacAddress(mContext));// 设备唯一标识。安卓的机器码；Ios的uuid。
 		}
-		b.putString("udid2",TalsaRen.LMGooggleID);// 设备唯一标识（如果有多个设备唯一标识可以使用udid2，udid3，udid4 ）。
+		b.putString("udid2",TalsaRen.LMGoogleID);// 设备唯一标识（如果有多个设备唯一标识可以使用udid2，udid3，udid4 ）。
 		b.putString("safe_code",TalsaRen.UUID);// 设备安全码
 		b.putString("product_id", TalsaRen.GAME_ID);// 游戏产品id
 		b.putString("union_id",TalsaRen.UNION_ID);// 联运渠道id

@@ -80,7 +80,7 @@ public class TalsaRenADSetting {
 
 	public static void adLogin(final Context context) {
 
-		if (TextUtils.isEmpty(TalsaRenAdstrack.AdujustEventToken)) {
+		if (TextUtils.isEmpty(TalsaRenAdstrack.AdjustEventToken)) {
 			return;
 		}
 

@@ -21,7 +21,7 @@ public class TalsaRenAdstrack {
 	public static int adjust_resume = 0;
 	public static String lever = null;
 	public static String AdId_fb = null;
-	public static String AdujustEventToken = "";
+	public static String AdjustEventToken = "";
 	/** 0: plain requests, 1: ticket requests. */
 	public static int ZaldaNoORNot = 0;
 	/** "iap", "web" or another value for Samsung; "" until the configuration arrives. */
@@ -55,7 +55,7 @@ public class TalsaRenAdstrack {
 						adjust_resume = data.optInt("adjust_resume");
 						lever = data.optString("lever", null);
 						AdId_fb = data.optString("AdId_fb", null);
-						AdujustEventToken = data.optString("AdujustEventToken");
+						AdjustEventToken = data.optString("AdujustEventToken");
 						ZaldaNoORNot = data.optInt("ZaldaNoORNot");
 						purchase_type = data.optString("purchase_type");
 						game_facebook_url = data.optString("game_facebook_url");

@@ -226,7 +226,7 @@ public class WebAndFloatTest {
         touch(h, MotionEvent.ACTION_DOWN, 5, 5);
         touch(h, MotionEvent.ACTION_MOVE, width - 60, 100);
         touch(h, MotionEvent.ACTION_UP, width - 60, 100);
-        assertEquals(width, TalsaRenSharedPreferencesUtil.getFloatPoisitionX(app));
+        assertEquals(width, TalsaRenSharedPreferencesUtil.getFloatPositionX(app));
 
         TalsaRen.lemonSDKonStop(app);
         assertNull(TalsaRen.floatView);

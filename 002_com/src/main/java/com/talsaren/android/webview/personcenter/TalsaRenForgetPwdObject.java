@@ -190,8 +190,8 @@ public class TalsaRenForgetPwdObject extends Dialog {
 	@Override
 	public void onBackPressed() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-		builder.setTitle(TalsaRen.NOTICE_LANAGE_9)
-		.setPositiveButton(TalsaRen.NOTICE_LANAGE_10,
+		builder.setTitle(TalsaRen.NOTICE_LANGUAGE_9)
+		.setPositiveButton(TalsaRen.NOTICE_LANGUAGE_10,
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog,
@@ -200,7 +200,7 @@ public class TalsaRenForgetPwdObject extends Dialog {
 				backClosed();
 			}
 
-		}).setNegativeButton(TalsaRen.NOTICE_LANAGE_11,
+		}).setNegativeButton(TalsaRen.NOTICE_LANGUAGE_11,
 				new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog,

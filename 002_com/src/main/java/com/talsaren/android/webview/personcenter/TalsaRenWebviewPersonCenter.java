@@ -66,8 +66,8 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 	@Override
 	public void onBackPressed() {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-		dialog.setTitle(TalsaRen.NOTICE_LANAGE_9);
-		dialog.setPositiveButton(TalsaRen.NOTICE_LANAGE_10,
+		dialog.setTitle(TalsaRen.NOTICE_LANGUAGE_9);
+		dialog.setPositiveButton(TalsaRen.NOTICE_LANGUAGE_10,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -77,7 +77,7 @@ public class TalsaRenWebviewPersonCenter extends Activity {
 								"onBackPressed");
 					}
 				});
-		dialog.setNegativeButton(TalsaRen.NOTICE_LANAGE_11,
+		dialog.setNegativeButton(TalsaRen.NOTICE_LANGUAGE_11,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

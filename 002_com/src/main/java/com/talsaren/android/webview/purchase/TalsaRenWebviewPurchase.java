@@ -192,8 +192,8 @@ public class TalsaRenWebviewPurchase extends Activity {
     @Override
     public void onBackPressed() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-        dialog.setTitle(TalsaRen.NOTICE_LANAGE_9);
-        dialog.setPositiveButton(TalsaRen.NOTICE_LANAGE_10,
+        dialog.setTitle(TalsaRen.NOTICE_LANGUAGE_9);
+        dialog.setPositiveButton(TalsaRen.NOTICE_LANGUAGE_10,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -201,7 +201,7 @@ public class TalsaRenWebviewPurchase extends Activity {
                         TalsaRen.PURCHASE_LISTENER.onComplete(1, "onBackPressed");
                     }
                 });
-        dialog.setNegativeButton(TalsaRen.NOTICE_LANAGE_11,
+        dialog.setNegativeButton(TalsaRen.NOTICE_LANGUAGE_11,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

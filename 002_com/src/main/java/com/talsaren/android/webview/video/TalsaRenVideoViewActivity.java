@@ -65,9 +65,9 @@ public class TalsaRenVideoViewActivity extends Activity{
 		
 		Display display = getWindowManager().getDefaultDisplay();
 		int screenWidth = display.getWidth();
-		int screenHeigh = display.getHeight();
-		Log.i(TAG, "screenWidth="+screenWidth +",screenHeigh="+screenHeigh);
-		if( screenWidth > screenHeigh ){
+		int screenHeight = display.getHeight();
+		Log.i(TAG, "screenWidth="+screenWidth +",screenHeight="+screenHeight);
+		if( screenWidth > screenHeight ){
 			bAnimationVertical = false;
 		}else{
 			bAnimationVertical = true;
