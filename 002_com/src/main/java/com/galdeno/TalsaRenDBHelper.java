@@ -457,9 +457,9 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
 
     public int delete_lemonaccount(String account) {
         SQLiteDatabase db = this.getWritableDatabase();
-        int q2 = db.delete("TABLE_NAME_LEMON_ACCOUNT", "user_id=?", new String[]{account});
-        TalsaRenLogUtil.i(TAG, "删除对应数据：" + q2);
-        return q2;
+        int deleted = db.delete("TABLE_NAME_LEMON_ACCOUNT", "user_id=?", new String[]{account});
+        TalsaRenLogUtil.i(TAG, "删除对应数据：" + deleted);
+        return deleted;
     }
 
     // 修改账号信息
@@ -598,9 +598,9 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
     // 按user_id删除编辑框账号信息
     public int delete_lemonaccountTwice(String account) {
         SQLiteDatabase db = this.getWritableDatabase();
-        int q2 = db.delete("TABLE_NAME_LEMON_ACCOUNTTWICE", "user_id=?", new String[]{account});
-        TalsaRenLogUtil.i(TAG, "删除对应数据：" + q2);
-        return q2;
+        int deleted = db.delete("TABLE_NAME_LEMON_ACCOUNTTWICE", "user_id=?", new String[]{account});
+        TalsaRenLogUtil.i(TAG, "删除对应数据：" + deleted);
+        return deleted;
     }
 
     //unioncofig

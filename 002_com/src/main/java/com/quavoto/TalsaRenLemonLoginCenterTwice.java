@@ -1242,10 +1242,10 @@ public class TalsaRenLemonLoginCenterTwice{
 						            if(need_bind == 0){
 						            	String user_name = obj.getString("user_name");
 						            	
-						            	boolean columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-									    if(columnnumber == true){
-				                      		boolean columencount = TalsaRen.db.isHaveLemonColumnTypeGuest("guest");
-				                      		if(columencount==false){
+						            	boolean haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+									    if(haveLemonColumn == true){
+				                      		boolean haveGuestColumn = TalsaRen.db.isHaveLemonColumnTypeGuest("guest");
+				                      		if(haveGuestColumn==false){
 				    				    		TalsaRen.db.updateLemonDataGuest("lemon",user_name,user_name,LOGIN_AUTH_TOKEN,userid);
 				    				    		TalsaRenLogUtil.i(TAG, "11111111");
 				                      		}else{
@@ -1253,8 +1253,8 @@ public class TalsaRenLemonLoginCenterTwice{
 				                      			TalsaRenLogUtil.i(TAG, "2222222");
 				    				        }
 				    				    }else{
-				    				    	columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-				    				    	if(columnnumber == false){
+				    				    	haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+				    				    	if(haveLemonColumn == false){
 				    				    		TalsaRenLogUtil.i(TAG, "33333333");
 				    				    		TalsaRen.db.updateLemonData("lemon",user_name,user_name,LOGIN_AUTH_TOKEN,userid);
 				    				    	}
@@ -1279,20 +1279,20 @@ public class TalsaRenLemonLoginCenterTwice{
 										}else{
 											nickTemp.append("Guest").append(userid);
 										}
-				                    	boolean columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-					    				if(columnnumber == true){
+				                    	boolean haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+					    				if(haveLemonColumn == true){
 										   //更新表数据
-					    				   boolean columencount = TalsaRen.db.isHaveLemonColumnTypeGuest("guest");
+					    				   boolean haveGuestColumn = TalsaRen.db.isHaveLemonColumnTypeGuest("guest");
 
-					    				   if(columencount==false){
+					    				   if(haveGuestColumn==false){
 					    					   TalsaRen.db.updateLemonDataGuest("guest",nickTemp.toString(),person_name,LOGIN_AUTH_TOKEN,userid);
 					    				   }else{
 					                    		//添加人员
 					    					   TalsaRen.db.insert_lemonaccount_pwd("guest",nickTemp.toString(),person_name,LOGIN_AUTH_TOKEN,userid);
 					    				   }
 					                    }else{
-					                    	columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-					                    	if(columnnumber == false){
+					                    	haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+					                    	if(haveLemonColumn == false){
 					                    		TalsaRen.db.updateLemonData("guest",nickTemp.toString(),person_name,LOGIN_AUTH_TOKEN,userid);
 
 
@@ -1443,13 +1443,13 @@ public class TalsaRenLemonLoginCenterTwice{
 					 							
 					 			                lemonloginCenterListener.onComplete("facebook", code, msg, data);
 				 			                }else{
-										       	boolean columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-											    if(columnnumber == true){
+										       	boolean haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+											    if(haveLemonColumn == true){
 										    		//添加人员
 										    		TalsaRen.db.insert_lemonaccount_pwd("facebook",person_nick,person_name,person_pwd,userid);
 										    }else{
-										    		columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-										    		if(columnnumber == false){
+										    		haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+										    		if(haveLemonColumn == false){
 										    			TalsaRen.db.updateLemonData("facebook",person_nick,person_name,person_pwd,userid);
 										    		}
 											    }
@@ -1606,13 +1606,13 @@ public class TalsaRenLemonLoginCenterTwice{
 					 							
 					 						lemonloginCenterListener.onComplete("googleplus", code, msg, data);
 				 			                }else{
-										       	boolean columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-											    if(columnnumber == true){
+										       	boolean haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+											    if(haveLemonColumn == true){
 										    		//添加人员
 										    		TalsaRen.db.insert_lemonaccount_pwd("googleplus",person_nick,person_name,person_pwd,userid);
 										    }else{
-										    		columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-										    		if(columnnumber == false){
+										    		haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+										    		if(haveLemonColumn == false){
 										    			TalsaRen.db.updateLemonData("googleplus",person_nick,person_name,person_pwd,userid);
 										    		}
 											    }
@@ -1760,13 +1760,13 @@ public class TalsaRenLemonLoginCenterTwice{
 					 							
 					 			                lemonloginCenterListener.onComplete("facebook", code, msg, data);
 				 			                }else{
-										       	boolean columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-											    if(columnnumber == true){
+										       	boolean haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+											    if(haveLemonColumn == true){
 										    		//添加人员
 										    		TalsaRen.db.insert_lemonaccount_pwd("facebook",person_nick,person_name,person_pwd,userid);
 										    }else{
-										    		columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-										    		if(columnnumber == false){
+										    		haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+										    		if(haveLemonColumn == false){
 										    			TalsaRen.db.updateLemonData("facebook",person_nick,person_name,person_pwd,userid);
 										    		}
 											    }
@@ -1923,13 +1923,13 @@ public class TalsaRenLemonLoginCenterTwice{
 					 							
 					 						lemonloginCenterListener.onComplete("googleplus", code, msg, data);
 				 			                }else{
-										       	boolean columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-											    if(columnnumber == true){
+										       	boolean haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+											    if(haveLemonColumn == true){
 										    		//添加人员
 										    		TalsaRen.db.insert_lemonaccount_pwd("googleplus",person_nick,person_name,person_pwd,userid);
 										    }else{
-										    		columnnumber = TalsaRen.db.isHaveLemonColumn(userid);
-										    		if(columnnumber == false){
+										    		haveLemonColumn = TalsaRen.db.isHaveLemonColumn(userid);
+										    		if(haveLemonColumn == false){
 										    			TalsaRen.db.updateLemonData("googleplus",person_nick,person_name,person_pwd,userid);
 										    		}
 											    }

@@ -272,7 +272,6 @@ public class PlatformSDK {
 	}
 
 	public void exitgame(Activity context) {
-		return;
 	}
 	public void showwindowmanager(Activity context,boolean isshow){
 		
@@ -280,7 +279,6 @@ public class PlatformSDK {
 	public void logout(Activity context) {
 		// sign out
 		LTUnionSDK.getInstance().LTUnionSDKLogoutCallBack(9, "");
-		return;
 	}
 
 	/**
@@ -313,7 +311,6 @@ public class PlatformSDK {
 			Log.d("UnionSDKLog.af", roleinfo.getPlayerid() + "=========="
 					+ roleinfo.getRolename());
 		}
-		return;
 	}
 
 	/**
@@ -327,13 +324,11 @@ public class PlatformSDK {
 			@Override
 			public void oncomplete(int code, String str) {
 				Log.d("UnionSDKLog.tailand", "webPersonCenter...code=" + code);
-				// Code 1000 from the personal center is reported as a logout with code 9, the same
-				// as logout().
-				if (code == 1000) {
+				// A deleted account is reported as a logout with code 9, the same as logout().
+				if (code == TalsaRen.DELUSERACCOUNT_SUCCESS) {
 					LTUnionSDK.getInstance().LTUnionSDKLogoutCallBack(9, "");
 				}
 			}
 		});
-		return;
 	}
 }

@@ -223,9 +223,9 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 
 						TalsaRenLogUtil.i(TAG, "无法从本地拿到快速登录信息，启用旧版游客登录模式");
 						if (TalsaRen.UUID != null) {
-							String m2id = TalsaRen.UUID;
-							requestparams.putString("mob_id", m2id);
-							requestparams.putString("sign", TalsaRenUtil.md5(m2id
+							String mobId = TalsaRen.UUID;
+							requestparams.putString("mob_id", mobId);
+							requestparams.putString("sign", TalsaRenUtil.md5(mobId
 									+ TalsaRen.GAMECODE + TalsaRenURLMessage.KEY));
 						} else {
 							String localIpAddress = TalsaRenUtil
@@ -340,10 +340,10 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 													TAG,
 													"无法从本地拿到快速登录信息，启用旧版游客登录模式");
 											if (TalsaRen.UUID != null) {
-												String m2id = TalsaRen.UUID;
-												request2params.putString("mob_id", m2id);
+												String mobId = TalsaRen.UUID;
+												request2params.putString("mob_id", mobId);
 												request2params.putString("sign",
-														TalsaRenUtil.md5(m2id
+														TalsaRenUtil.md5(mobId
 																+ TalsaRen.GAMECODE
 																+ TalsaRenURLMessage.KEY));
 											} else {

@@ -133,8 +133,8 @@ public class TalsaRen extends Activity {
 	
 	public static int DELUSERACCOUNT_SUCCESS=1000;
 	public static int DELUSERACCOUNT_FAIL=1001;
-	public static void init(Context context, String lang, String gameID,String version, String uNION_ID,
-                            String uNION_SUB_ID, String gAMECODE, String user_lang, final IInitCallbackListener listener)
+	public static void init(Context context, String lang, String gameID,String version, String unionId,
+                            String unionSubId, String gameCode, String user_lang, final IInitCallbackListener listener)
     {
 		//初始化计时器
 		if (TextUtils.isEmpty(TimeSherUtils.getString(context, "timer"))) {
@@ -181,9 +181,9 @@ public class TalsaRen extends Activity {
 		USER_LANG=user_lang;
 		ClientVersion=version;
 		GAME_ID=gameID;
-		GAMECODE = gAMECODE;
-		UNION_ID = uNION_ID;
-		UNION_SUB_ID = uNION_SUB_ID;
+		GAMECODE = gameCode;
+		UNION_ID = unionId;
+		UNION_SUB_ID = unionSubId;
 		UUID = UniversalID.getUniversalID(context);
 		LM_ctx=context;
 
@@ -232,21 +232,21 @@ public class TalsaRen extends Activity {
 		googleplayutils.getInstance().googlePlayUtilsInit(context);			
 	}
 
-	public static void AfEvent(Context context, String eventname, Map<String, Object> contentView){
+	public static void AfEvent(Context context, String eventname, Map<String, Object> eventValues){
         Log.i(TAG, "AfEvent【391】"+eventname);
 
         if(eventname.equals("roleLevel")){
-            if(contentView.containsKey(eventname)) {
-                Log.i(TAG, "在Map集合中包含键名" + contentView.get(eventname));
+            if(eventValues.containsKey(eventname)) {
+                Log.i(TAG, "在Map集合中包含键名" + eventValues.get(eventname));
                 if (TalsaRenAdstrack.lever != null) {
                     Log.i(TAG, "lever" + TalsaRenAdstrack.lever);
                     String[] strings = TalsaRenAdstrack.lever.split(",");
                     for (int k = 0; k < strings.length; k++) {
                         int lever = Integer.parseInt(strings[k]);
                         Log.i(TAG, "aaaa" + lever);
-                        if (lever == (int) contentView.get(eventname)) {
+                        if (lever == (int) eventValues.get(eventname)) {
                             Log.i(TAG, "成功");
-                            AFsdk.AflongtuEvent(context, lever + eventname, contentView);
+                            AFsdk.AflongtuEvent(context, lever + eventname, eventValues);
                         } else {
                             Log.i(TAG, "失败");
                         }
@@ -254,7 +254,7 @@ public class TalsaRen extends Activity {
                 }
             }
         }else{
-            AFsdk.AflongtuEvent(context,eventname,contentView);
+            AFsdk.AflongtuEvent(context,eventname,eventValues);
         }
 	}
 
@@ -513,7 +513,6 @@ public class TalsaRen extends Activity {
         Log.i(TAG,items);
 		mIapHelper = IapHelper.getInstance(context);
 		mIapHelper.setOperationMode(IAP_MODE);
-		final Context con=context;
 		mIapHelper.startPayment(items, "", true, new OnPaymentListener() {
 
 			@Override
@@ -523,7 +522,7 @@ public class TalsaRen extends Activity {
 					String jsonString = purchaseVo.getJsonString();
 					TalsaRenLogUtil.i(TAG,jsonString);
 					// The item is consumed only once the server has delivered it.
-					LemonGameSamsung(con,purchaseVo, server,product,listener);
+					LemonGameSamsung(context,purchaseVo, server,product,listener);
 				}else{
 					listener.onComplete(1, "支付失败");
 				}
@@ -755,19 +754,15 @@ public class TalsaRen extends Activity {
 	                    String response = TalsaRenUtil.openUrl(requestURL, httpMethod, params, "");
 	                    	                        
 	                    requestListener.onComplete(response);
-	                    return;
 	                } catch (FileNotFoundException e) {
 	                	TalsaRenLogUtil.i(TAG,"onFileNotFoundException:" + e.getMessage());
 	                    requestListener.onFileNotFoundException(e);
-	                    return;
 	                } catch (MalformedURLException e) {
 	                	TalsaRenLogUtil.i(TAG,"MalformedURLException:" + e.getMessage());
 	                	requestListener.onMalformedURLException(e);
-	                    return;
 	                } catch (IOException e) {
 	                	TalsaRenLogUtil.i(TAG,"IOException:" + e.getMessage());
 	                	requestListener.onIOException(e);
-	                    return;
 	                }
 	            }
 	        }.start();
@@ -811,9 +806,9 @@ public class TalsaRen extends Activity {
         					}
         					String pwd = params.getString("password");
         					if (!TextUtils.isEmpty(pwd)) {
-        						String RSAPWD=TalsaRenRsa.rsaEncrypt(pwd);
+        						String rsaPwd=TalsaRenRsa.rsaEncrypt(pwd);
         						params.remove("password");
-        						params.putString("password",RSAPWD);
+        						params.putString("password",rsaPwd);
         					}
         				}
                 		ticket.setParams(params);
@@ -851,10 +846,10 @@ public class TalsaRen extends Activity {
 				        						Log.i("talsaren","1111");
 											}else{
 												Log.i("talsaren","2222");
-												JSONObject json_s = new JSONObject(data);
-												TalsaRenLogUtil.i(TAG,"json_s:"+json_s);
+												JSONObject dataJson = new JSONObject(data);
+												TalsaRenLogUtil.i(TAG,"dataJson:"+dataJson);
 												Log.i("talsaren",code+"..."+msg+"..."+ticket_sdata+"...222222222222");
-				        						requestListener.onComplete(code,msg,json_s.toString());
+				        						requestListener.onComplete(code,msg,dataJson.toString());
 											}
 				        				}else{ 
 				        					Log.i("talsaren","3333");
@@ -876,19 +871,15 @@ public class TalsaRen extends Activity {
         				}
                 	}
                 	 
-                    return;
                 } catch (FileNotFoundException e) {
                 	TalsaRenLogUtil.i(TAG,"onFileNotFoundException:" + e.getMessage());
                     requestListener.onFileNotFoundException(e);
-                    return;
                 } catch (MalformedURLException e) {
                 	TalsaRenLogUtil.i(TAG,"MalformedURLException:" + e.getMessage());
                 	requestListener.onMalformedURLException(e);
-                    return;
                 } catch (IOException e) {
                 	TalsaRenLogUtil.i(TAG,"IOException:" + e.getMessage());
                 	requestListener.onIOException(e);
-                    return;
                 }
             }
         }.start();
@@ -934,7 +925,7 @@ public class TalsaRen extends Activity {
 	 }
 
 	 public interface ILemonLoginCenterListener {
-	        public void onComplete(String userid,int code,String data,String email);
+	        public void onComplete(String type,int code,String msg,String data);
 	 }
 	 
 	 public interface ILemonAddEventLogListener {

@@ -41,7 +41,7 @@ public class LTLemonLoading {
 		// 使用ImageView显示动画
 		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
 		if (msg == null) {
-			tvMsg.setVisibility(8);
+			tvMsg.setVisibility(View.GONE);
 		} else {
 			tvMsg.setText(msg);
 		}
