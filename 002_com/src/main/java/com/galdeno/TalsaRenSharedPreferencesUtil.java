@@ -159,7 +159,7 @@ public class TalsaRenSharedPreferencesUtil {
 		DisplayMetrics displayMetrics = context.getResources()
 				.getDisplayMetrics();
 		// 默认位于屏幕垂直居中
-		int defaultNum = (int) (displayMetrics.heightPixels / 2);
+		int defaultNum = displayMetrics.heightPixels / 2;
 		SharedPreferences prefs = getSharedPreferences(context);
 		int num = prefs.getInt(KEY_FLOAT_VIEW_POSITION_Y, defaultNum);
 		Log.i(TAG, "SharedPreferences getFloatPositionY:" + num);

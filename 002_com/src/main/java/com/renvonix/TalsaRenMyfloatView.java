@@ -3,6 +3,7 @@ package com.renvonix;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -74,7 +75,6 @@ public class TalsaRenMyfloatView extends LinearLayout {
         Log.i(TAG, "创建一个浮动按钮");
         this.mContext = context;
         this.serverId = serverId;
-        this.isMove = false;
         // 设置默认位置
         if (TalsaRenSharedPreferencesUtil.getFloatPositionX(this.mContext) == 0) {
             // Any nonzero saved X means the handle was last snapped to the right edge.
@@ -114,7 +114,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
 
     public void show(Context context) {
         this.windowManagerParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
-        this.windowManagerParams.format = 1;
+        this.windowManagerParams.format = PixelFormat.RGBA_8888;
         this.windowManagerParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         this.windowManagerParams.gravity = Gravity.LEFT | Gravity.TOP;
         // Restores the last saved position so the handle reappears where it was snapped.
@@ -223,7 +223,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
                             mPosition = Position.Left;
                         } else {
                             Log.i(TAG, "up:positionRight RightResource");
-                            x = (1 * mScreenWidth);
+                            x = mScreenWidth;
                             mPosition = Position.Right;
                         }
                         updateViewPosition();
@@ -263,7 +263,7 @@ public class TalsaRenMyfloatView extends LinearLayout {
         containLayout.setOrientation(HORIZONTAL);
 
         mHandleView = new ImageView(this.getContext());
-        ((ImageView) mHandleView).setLayoutParams(layoutParams);
+        mHandleView.setLayoutParams(layoutParams);
         ((ImageView) mHandleView).setImageResource(TalsaRenRescourceManage.defaultResource);
         mHandleView.setOnClickListener(new OnClickListener() {
             @Override
@@ -473,8 +473,6 @@ public class TalsaRenMyfloatView extends LinearLayout {
     }
 
     private int calculateDpToPx(int dp) {
-        int value = 0;
-        value = (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
-        return value;
+        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }
