@@ -70,7 +70,7 @@ import org.json.JSONObject;
 public class TalsaRenLemonLoginCenterTwice{
 	static TextView lemontextView;
 	static String editText_userid;
-	static ImageView EditTextImage;
+	static ImageView editTextImage;
     public static Dialog dialog = null;
 	public static PopupWindow selectPopupWindow = null;
 	private static TalsaRenLemonOptionsAdapter optionsAdapter = null;
@@ -87,7 +87,7 @@ public class TalsaRenLemonLoginCenterTwice{
 	private static int pwidth;
 	private static ListView listView = null;
 	
-	static int test = 2;
+	static int fastRegistCount = 2;
 	
 	private final static String TAG = "TalsaRenLemonLoginCenterTwice";
 	
@@ -103,13 +103,13 @@ public class TalsaRenLemonLoginCenterTwice{
 					int nickIndex = c.getColumnIndex("nick");
 					int accountIndex = c.getColumnIndex("account");
 					int pwdIndex = c.getColumnIndex("pwd");
-					int userid = c.getColumnIndex("user_id");
+					int userIdIndex = c.getColumnIndex("user_id");
 				
 					db_type = c.getString(typeIndex);
 					db_nick = c.getString(nickIndex);
 					db_name = c.getString(accountIndex);
 					db_pwd = c.getString(pwdIndex);
-					db_userid = c.getString(userid);
+					db_userid = c.getString(userIdIndex);
 
 
 					Log.d(TAG, db_type);
@@ -187,44 +187,44 @@ public class TalsaRenLemonLoginCenterTwice{
 					if (GAME_LANG.equals("zh-cn")) {
 						if (person_type.equals("lemon")) {
 							lemontextView.setTextColor(Color.WHITE);
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
 						}
 						if (person_type.equals("guest")) {
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
 							lemontextView.setTextColor(Color.RED);
 						}
 					}
 					if( GAME_LANG.equals("zh-tw")) {
 						if (person_type.equals("lemon")) {
 							lemontextView.setTextColor(Color.BLACK);
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
 						}
 						if (person_type.equals("guest")) {
 							lemontextView.setTextColor(Color.RED);
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
 						}
 					}
 					if( GAME_LANG.equals("th")) {
 						if (person_type.equals("lemon")) {
 							lemontextView.setTextColor(Color.BLACK);
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 						}
 						if (person_type.equals("guest")) {
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 							lemontextView.setTextColor(Color.RED);
 						}
 						if(person_type.equals("googlesg") || person_type.equals("facebooksg")){
 							lemontextView.setTextColor(Color.BLACK);
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 						}
 					}
 					if( GAME_LANG.equals("vi")) {
 						if (person_type.equals("lemon")) {
 							lemontextView.setTextColor(Color.WHITE);
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
 						}
 						if (person_type.equals("guest")) {
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
 							lemontextView.setTextColor(Color.RED);
 						}
 					}
@@ -232,39 +232,39 @@ public class TalsaRenLemonLoginCenterTwice{
 					if (!GAME_LANG.equals("zh-cn") && !GAME_LANG.equals("vi") && !GAME_LANG.equals("zh-tw") && !GAME_LANG.equals("th")) {
 						if (person_type.equals("lemon")) {
 							lemontextView.setTextColor(Color.WHITE);
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
 						}
 						if (person_type.equals("guest")) {
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
 							lemontextView.setTextColor(Color.RED);
 						}
 					}
 
 					if(person_type.equals("sinaweibo")){
-						EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_sinaweibo_icon"));
+						editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_sinaweibo_icon"));
 						lemontextView.setTextColor(Color.WHITE);
 					}
 					if(person_type.equals("qqweibo")){
-						EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_qqweibo_icon"));
+						editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_qqweibo_icon"));
 						lemontextView.setTextColor(Color.WHITE);
 					}
 					if(person_type.equals("facebook")){
 						if(GAME_LANG.equals("zh-tw") || GAME_LANG.equals("th")){
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_facebook_head"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_facebook_head"));
 						}else{
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_facebook_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_facebook_icon"));
 						}
 						lemontextView.setTextColor(Color.BLACK);
 					}
 					if(person_type.equals("twitter")){
-						EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_twitter_icon"));
+						editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_twitter_icon"));
 						lemontextView.setTextColor(Color.WHITE);
 					}
 					if(person_type.equals("googleplus")){
 						if(GAME_LANG.equals("zh-tw") || GAME_LANG.equals("th")){
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_googleplus_head"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_googleplus_head"));
 						}else{
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_google_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_google_icon"));
 						}
 						lemontextView.setTextColor(Color.BLACK);
 					}
@@ -327,7 +327,7 @@ public class TalsaRenLemonLoginCenterTwice{
 							if( mOriginalValues.get(delIndex).getUser_id().equals(editText_userid) ){
 								lemontextView.setText("");
 								person_type = null;
-								EditTextImage.setBackgroundColor(Color.TRANSPARENT);
+								editTextImage.setBackgroundColor(Color.TRANSPARENT);
 							}
 							selectPopupWindow.dismiss();
 							mOriginalValues.remove(delIndex);
@@ -345,45 +345,45 @@ public class TalsaRenLemonLoginCenterTwice{
 				
 								if (GAME_LANG.equals("zh-cn")) {
 									if (person_type.equals("lemon")) {
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
 										lemontextView.setTextColor(Color.WHITE);
 									}
 									if (person_type.equals("guest")) {
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
 										lemontextView.setTextColor(Color.RED);
 									}
 								}
 								if( GAME_LANG.equals("zh-tw")) {
 									if (person_type.equals("lemon")) {
 										lemontextView.setTextColor(Color.BLACK);
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
 									}
 									if (person_type.equals("guest")) {
 										lemontextView.setTextColor(Color.RED);
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
 									}
 								}
 								if( GAME_LANG.equals("th")) {
 									if (person_type.equals("lemon")) {
 										lemontextView.setTextColor(Color.BLACK);
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 									}
 									if (person_type.equals("guest")) {
 										lemontextView.setTextColor(Color.RED);
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 									}
 									if(person_type.equals("googlesg") || person_type.equals("facebooksg")){
 										lemontextView.setTextColor(Color.RED);
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 									}
 
 								}
 								if( GAME_LANG.equals("vi")) {
 									if (person_type.equals("lemon")) {
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
 									}
 									if (person_type.equals("guest")) {
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
 										lemontextView.setTextColor(Color.RED);
 									}
 								}
@@ -391,39 +391,39 @@ public class TalsaRenLemonLoginCenterTwice{
 								if (!GAME_LANG.equals("zh-cn") && !GAME_LANG.equals("vi") && !GAME_LANG.equals("zh-tw") && !GAME_LANG.equals("th")) {
 									if (person_type.equals("lemon")) {
 										lemontextView.setTextColor(Color.WHITE);
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
 									}
 									if (person_type.equals("guest")) {
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
 										lemontextView.setTextColor(Color.RED);
 									}
 								}
 									
 								if(person_type.equals("sinaweibo")){
-									EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_sinaweibo_icon"));
+									editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_sinaweibo_icon"));
 									lemontextView.setTextColor(Color.WHITE);
 								}
 								if(person_type.equals("qqweibo")){
-									EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_qqweibo_icon"));
+									editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_qqweibo_icon"));
 									lemontextView.setTextColor(Color.WHITE);
 								}
 								if(person_type.equals("facebook")){
 									if(GAME_LANG.equals("zh-tw")){
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_facebook_head"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_facebook_head"));
 									}else{
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_facebook_icon"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_facebook_icon"));
 									}
 									lemontextView.setTextColor(Color.BLACK);
 								}
 								if(person_type.equals("twitter")){
-									EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_twitter_icon"));
+									editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_twitter_icon"));
 									lemontextView.setTextColor(Color.WHITE);
 								}
 								if(person_type.equals("googleplus")){
 									if(GAME_LANG.equals("zh-tw")){
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_googleplus_head"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_googleplus_head"));
 									}else{
-										EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_google_icon"));
+										editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_google_icon"));
 									}
 									lemontextView.setTextColor(Color.BLACK);
 								}
@@ -558,7 +558,7 @@ public class TalsaRenLemonLoginCenterTwice{
 		
 		parent = (RelativeLayout) dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "parent"));
 		lemontextView = (TextView)dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "lemonTwiceEditTextInput"));
-		EditTextImage = (ImageView)dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "editTextImage"));
+		editTextImage = (ImageView)dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "editTextImage"));
 		Button lemonbtnpull = (Button)dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "lemonbtnpull"));
 		Button btnLogin = (Button)dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "lemonlogin"));
 		btnUserRegister = (Button)dialog.findViewById(TalsaRenRhelper.getIdResIDByName(context, "lemonregist"));
@@ -597,12 +597,12 @@ public class TalsaRenLemonLoginCenterTwice{
 						int nickIndex = c.getColumnIndex("nick");
 						int accountIndex = c.getColumnIndex("account");
 						int pwdIndex = c.getColumnIndex("pwd");
-						int userid = c.getColumnIndex("user_id");
+						int userIdIndex = c.getColumnIndex("user_id");
 					    String db_nickname = c.getString(nickIndex);
 					 	String db_account = c.getString(accountIndex);
 						String db_pwd = c.getString(pwdIndex);
 						String db_type = c.getString(typeIndex);
-						editText_userid = c.getString(userid);
+						editText_userid = c.getString(userIdIndex);
 
 						Log.d(TAG, "edittext:" + db_type);
 						Log.d(TAG, "edittext:" + db_nickname);
@@ -620,73 +620,73 @@ public class TalsaRenLemonLoginCenterTwice{
 						// 切换用户更改图标
 						if (GAME_LANG.equals("zh-cn")) {
 							if (db_type.equals("lemon")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
 							}
 							if (db_type.equals("guest")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
 							}
 						}
 						if( GAME_LANG.equals("zh-tw")) {
 							if (db_type.equals("lemon")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
 							}
 							if (db_type.equals("guest")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
 							}
 						}
 						if( GAME_LANG.equals("th")) {
 							if (db_type.equals("lemon")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 							}
 							if (db_type.equals("guest")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 							}
 							if(db_type.equals("googlesg") || db_type.equals("facebooksg")){
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 							}
 						}
 						if( GAME_LANG.equals("vi")) {
 							if (db_type.equals("lemon")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
 							}
 							if (db_type.equals("guest")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
 							}
 						}
 						
 						if (!GAME_LANG.equals("zh-cn") && !GAME_LANG.equals("vi") && !GAME_LANG.equals("zh-tw") && !GAME_LANG.equals("th")) {
 							if (db_type.equals("lemon")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
 							}
 							if (db_type.equals("guest")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
 							}
 						}
 						
 						if(db_type.equals("sinaweibo")){
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_sinaweibo_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_sinaweibo_icon"));
 
 						}
 						if(db_type.equals("qqweibo")){
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_qqweibo_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_qqweibo_icon"));
 
 						}
 						if(db_type.equals("facebook")){
 							if(GAME_LANG.equals("zh-tw") || GAME_LANG.equals("th")){
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_facebook_head"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_facebook_head"));
 							}else{
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_facebook_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_facebook_icon"));
 							}
 						}
 						if(db_type.equals("twitter")){
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_twitter_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_twitter_icon"));
 
 						}
 						if(db_type.equals("googleplus")){
 							if(GAME_LANG.equals("zh-tw") || GAME_LANG.equals("th")){
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_googleplus_head"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_googleplus_head"));
 							}else{
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_google_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_google_icon"));
 							}
 						}
 
@@ -747,13 +747,13 @@ public class TalsaRenLemonLoginCenterTwice{
 						int nickIndex = c.getColumnIndex("nick");
 						int accountIndex = c.getColumnIndex("account");
 						int pwdIndex = c.getColumnIndex("pwd");
-						int userid = c.getColumnIndex("user_id");
+						int userIdIndex = c.getColumnIndex("user_id");
 
 					    String db_nickname = c.getString(nickIndex);
 					 	String db_account = c.getString(accountIndex);
 						String db_pwd = c.getString(pwdIndex);
 						String db_type = c.getString(typeIndex);
-						editText_userid = c.getString(userid);
+						editText_userid = c.getString(userIdIndex);
 						Log.d(TAG, "输入框中没有数据，现在从下拉列表数据表中取数据");
 						Log.d(TAG, "edittext:" + db_type);
 						Log.d(TAG, "edittext:" + db_nickname);
@@ -770,73 +770,73 @@ public class TalsaRenLemonLoginCenterTwice{
 						// 切换用户更改图标
 						if (GAME_LANG.equals("zh-cn")) {
 							if (db_type.equals("lemon")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
 							}
 							if (db_type.equals("guest")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_eltelio_icon"));
 							}
 						}
 						if( GAME_LANG.equals("zh-tw")) {
 							if (db_type.equals("lemon")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
 							}
 							if (db_type.equals("guest")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_icon"));
 							}
 						}
 						if( GAME_LANG.equals("th")) {
 							if (db_type.equals("lemon")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 							}
 							if (db_type.equals("guest")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 							}
 							if(db_type.equals("googlesg") || db_type.equals("facebooksg")){
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_funapps_login_head"));
 							}
 						}
 						if( GAME_LANG.equals("vi")) {
 							if (db_type.equals("lemon")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
 							}
 							if (db_type.equals("guest")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_vi_icon"));
 							}
 						}
 						
 						if (!GAME_LANG.equals("zh-cn") && !GAME_LANG.equals("vi") && !GAME_LANG.equals("zh-tw") && !GAME_LANG.equals("th")) {
 							if (db_type.equals("lemon")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
 							}
 							if (db_type.equals("guest")) {
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_lemon_foreign_icon"));
 							}
 						}
 						
 						if(db_type.equals("sinaweibo")){
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_sinaweibo_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_sinaweibo_icon"));
 
 						}
 						if(db_type.equals("qqweibo")){
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_qqweibo_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_qqweibo_icon"));
 
 						}
 						if(db_type.equals("facebook")){
 							if(GAME_LANG.equals("zh-tw") || GAME_LANG.equals("th")){
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_facebook_head"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_facebook_head"));
 							}else{
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_facebook_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_facebook_icon"));
 							}
 						}
 						if(db_type.equals("twitter")){
-							EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_twitter_icon"));
+							editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_twitter_icon"));
 
 						}
 						if(db_type.equals("googleplus")){
 							if(GAME_LANG.equals("zh-tw") || GAME_LANG.equals("th")){
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_googleplus_head"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_tw_googleplus_head"));
 							}else{
-								EditTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_google_icon"));
+								editTextImage.setBackgroundResource(TalsaRenRhelper.getDrawableResIDByName(context, "com_talsaren_google_icon"));
 							}
 						}
 						
@@ -1182,9 +1182,9 @@ public class TalsaRenLemonLoginCenterTwice{
 						parameters.putString("clientVersion", "Android3.1.3");
 						parameters.putString("user_lang", USER_LANG);
 						
-						test ++;
+						fastRegistCount ++;
 					
-						TalsaRen.asyncRequest(TalsaRenURLMessage.API_FREGIST_URL+"?"+test, parameters, "POST", new TalsaRen.IRequestListener() {
+						TalsaRen.asyncRequest(TalsaRenURLMessage.API_FREGIST_URL+"?"+fastRegistCount, parameters, "POST", new TalsaRen.IRequestListener() {
 			
 
 

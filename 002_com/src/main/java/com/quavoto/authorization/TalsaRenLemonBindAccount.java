@@ -205,12 +205,12 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 							int nickuserindex = cur.getColumnIndex("nick");
 							int nameuserindex = cur.getColumnIndex("account");
 							int pwduserindex = cur.getColumnIndex("pwd");
-							int user_id = cur.getColumnIndex("user_id");
+							int userIdIndex = cur.getColumnIndex("user_id");
 							db_type = cur.getString(loginuserindex);
 							db_nick = cur.getString(nickuserindex);
 							db_name = cur.getString(nameuserindex);
 							db_pwd = cur.getString(pwduserindex);
-							db_userid = cur.getString(user_id);
+							db_userid = cur.getString(userIdIndex);
 							Log.d(TAG, db_type);
 							Log.d(TAG, db_nick);
 							Log.d(TAG, db_name);
