@@ -672,10 +672,9 @@ public class TalsaRenDBHelper extends SQLiteOpenHelper {
     public static void  getStringFromMap(String segment,String channel,String number1,String number2,String number3){
         TalsaRenDBHelper db = TalsaRen.db;
         HashMap hashmap = select_defaultunionConfig_allvalue(segment,channel);
-        String str1,str2,str3;
-        str1 = String.valueOf(hashmap.get("number1"));
-        str2  = String.valueOf(hashmap.get("number2"));
-        str3  = String.valueOf(hashmap.get("number3"));
+        String str1 = String.valueOf(hashmap.get("number1"));
+        String str2 = String.valueOf(hashmap.get("number2"));
+        String str3 = String.valueOf(hashmap.get("number3"));
         TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str1：" +  String.valueOf(hashmap.get("number1")));
         TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str2：" +  String.valueOf(hashmap.get("number2")));
         TalsaRenLogUtil.i(TAG, "从数据库取" + channel + "数据str3：" +  String.valueOf(hashmap.get("number3")));

@@ -325,20 +325,20 @@ public class TalsaRenLemonLoginCenterFirst {
 
 				buttonRegistSubmit.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
-						final String Registname = edtRegistAccount.getText().toString().trim();
-						final String Registpwd = edtRegistPassword.getText().toString().trim();
-						String Registrepwd = edtRegistRePassword.getText().toString().trim();
+						final String registName = edtRegistAccount.getText().toString().trim();
+						final String registPwd = edtRegistPassword.getText().toString().trim();
+						String registRePwd = edtRegistRePassword.getText().toString().trim();
 
-						if (TextUtils.isEmpty(Registname)
-								|| TextUtils.isEmpty(Registpwd)
-								|| TextUtils.isEmpty(Registrepwd)) {
+						if (TextUtils.isEmpty(registName)
+								|| TextUtils.isEmpty(registPwd)
+								|| TextUtils.isEmpty(registRePwd)) {
 							TalsaRenMyToast.showMessage(
 									context,
 									TalsaRenLemonLanguageManage.TalsaRenLanguageManageAccountIsNull(context)
 							);
 							Log.i("tags",	"11");
 						} else {
-							if(!TalsaRen.GAME_ID.equals("320006")&&!TalsaRen.GAME_ID.equals("320011")&&!TalsaRenUtil.isEmail(Registname)){
+							if(!TalsaRen.GAME_ID.equals("320006")&&!TalsaRen.GAME_ID.equals("320011")&&!TalsaRenUtil.isEmail(registName)){
 								TalsaRenMyToast.showMessage(
 										context,
 										TalsaRenLemonLanguageManage.TalsaRenLanguageManageAccountIsNotEmail(context)
@@ -347,7 +347,7 @@ public class TalsaRenLemonLoginCenterFirst {
 								Log.i("tags",TalsaRenLemonLanguageManage.TalsaRenLanguageManageAccountIsNotEmail(context));
 								return;
 							}
-							if (!Registpwd.equals(Registrepwd)) {
+							if (!registPwd.equals(registRePwd)) {
 								TalsaRenMyToast.showMessage(
 										context,
 										TalsaRenLemonLanguageManage.TalsaRenLanguageManageAccountPwdIsNotSame(context)
@@ -356,8 +356,8 @@ public class TalsaRenLemonLoginCenterFirst {
 							} else {
 								TalsaRen.mSpinner.show();
 								Bundle parms = new Bundle();
-								parms.putString("username", Registname);
-								parms.putString("password", Registpwd);
+								parms.putString("username", registName);
+								parms.putString("password", registPwd);
 								parms.putString("udid", TalsaRen.UUID);
 								parms.putString("udid2", TalsaRen.LMGoogleID);
 								parms.putString("product_id", TalsaRen.GAME_ID);
@@ -401,15 +401,15 @@ public class TalsaRenLemonLoginCenterFirst {
 													
 									        		//sqliteCreate
 									        		if(TalsaRen.db.isHaveLemonColumn(user_id)){
-									    			TalsaRen.db.insert_lemonaccount_pwd("lemon",Registname,Registname,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
+									    			TalsaRen.db.insert_lemonaccount_pwd("lemon",registName,registName,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 									        		}else if(!TalsaRen.db.isHaveLemonColumn(user_id)){
-														TalsaRen.db.updateLemonData("lemon",Registname,Registname,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
+														TalsaRen.db.updateLemonData("lemon",registName,registName,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 									        		}
 									        		
 									        		if(TalsaRen.db.select_lemonaccountTwice().getCount()==0){
-												    	TalsaRen.db.insert_lemonaccount_pwdTwice("lemon",Registname,Registname,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
+												    	TalsaRen.db.insert_lemonaccount_pwdTwice("lemon",registName,registName,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 												    }else{
-												    	TalsaRen.db.updateLemonDataTwice("lemon",Registname,Registname,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
+												    	TalsaRen.db.updateLemonDataTwice("lemon",registName,registName,TalsaRen.LOGIN_AUTH_TOKEN,user_id);
 												    }
 												} else {
 													TalsaRenMyToast.showMessage(

@@ -146,7 +146,7 @@ public class PlatformSDK {
 					}
 
 					@Override
-					public void onSaveInstanceState(Bundle arg0) {
+					public void onSaveInstanceState(Bundle outState) {
 						Log.i("UnionSDK_LOG", "onSaveInstanceState");
 					}
 

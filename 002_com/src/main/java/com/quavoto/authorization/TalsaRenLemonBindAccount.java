@@ -228,12 +228,12 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 							requestparams.putString("sign", TalsaRenUtil.md5(mobId
 									+ TalsaRen.GAMECODE + TalsaRenURLMessage.KEY));
 						} else {
-							String localIpAddress = TalsaRenUtil
+							String localMacAddress = TalsaRenUtil
 									.getLocalMacAddress(context);
-							requestparams.putString("mob_id", localIpAddress);
+							requestparams.putString("mob_id", localMacAddress);
 							requestparams.putString(
 									"sign",
-									TalsaRenUtil.md5(localIpAddress
+									TalsaRenUtil.md5(localMacAddress
 											+ TalsaRen.GAMECODE + TalsaRenURLMessage.KEY));
 						}
 
@@ -311,7 +311,7 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 								}
 
 								@Override
-								public void onComplete(int Flag, String desc,
+								public void onComplete(int code, String desc,
 										String response) {
 									try {
 
@@ -347,14 +347,14 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 																+ TalsaRen.GAMECODE
 																+ TalsaRenURLMessage.KEY));
 											} else {
-												String localIpAddress = TalsaRenUtil
+												String localMacAddress = TalsaRenUtil
 														.getLocalMacAddress(context);
 												request2params.putString("mob_id",
-														localIpAddress);
+														localMacAddress);
 												request2params.putString(
 														"sign",
 														TalsaRenUtil
-																.md5(localIpAddress
+																.md5(localMacAddress
 																		+ TalsaRen.GAMECODE
 																		+ TalsaRenURLMessage.KEY));
 											}
@@ -453,14 +453,14 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 
 													@Override
 													public void onComplete(
-															int Flag,
+															int code,
 															String desc,
 															String response) {
 														Message msg = new Message();
 														msg.what = 4;
 
 														TalsaRen.TalsaRenHandler.sendMessage(msg);
-														if (Flag == 0) {
+														if (code == 0) {
 															TalsaRenADSetting.adLogin(context);
 															try {
 
@@ -521,7 +521,7 @@ reedtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(context,
 																		TalsaRenLemonLogin.Datastorage(context, "googlesg", userid, username,db_name, userpwd);
 
 																	}
-																	lemonloginCenterListener.onComplete("login", Flag, desc, response);
+																	lemonloginCenterListener.onComplete("login", code, desc, response);
 																}
 
 															} catch (Exception e) {

@@ -212,13 +212,13 @@ public class TalsaRenLemonFaceBookHttpAuthorizationObject {
 									}else{
 										TalsaRen.AfEvent(context, "login", eventValue);
 									}
-									boolean UserAgree = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context,userId);//拿到当前用户是否用户协议
+									boolean userAgree = TalsaRenUserAgreeSharedPreferences.TalsaRenUserAgreeGetBool(context,userId);//拿到当前用户是否用户协议
 									TalsaRenLogUtil.i(TAG, "当前用户的userId："+userId);
-									TalsaRenLogUtil.i(TAG, "当前用户的UserAgree："+UserAgree);
+									TalsaRenLogUtil.i(TAG, "当前用户的userAgree："+userAgree);
 
 									// The agreement notice is shown only if this user has not
 									// agreed and the notice is set to show after login.
-									if (!UserAgree&&TalsaRenUserAgreeShow.useragree_showin_loginafter){
+									if (!userAgree&&TalsaRenUserAgreeShow.useragree_showin_loginafter){
 										TalsaRenUserAgree.talsaRenUserAgreeNotice_atLogin(context,userId);
 									}
 									// Any JSONException here lands in the catch below, which sends

@@ -91,7 +91,7 @@ public class TalsaRenLemonLogin {
 		Button btnLogin = (Button) rootViewLogin.findViewById(TalsaRenRhelper
 				.getIdResIDByName(context, "lemonloginsubmit"));
 		// 取消登录
-		Button CancelBtnLogin = (Button) rootViewLogin
+		Button cancelBtnLogin = (Button) rootViewLogin
 				.findViewById(TalsaRenRhelper.getIdResIDByName(context,
 						"lemonloginback"));
 
@@ -129,9 +129,9 @@ public class TalsaRenLemonLogin {
 		edtPassword.setHintTextColor(TalsaRenRhelper.getColorResIDByName(
 				context, "colss"));
 		// 取消
-		CancelBtnLogin.setOnClickListener(new OnClickListener() {
+		cancelBtnLogin.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Message message1 = new Message();
 				message1.what = 1;
 				message1.obj = popup_login;
@@ -458,11 +458,11 @@ public class TalsaRenLemonLogin {
 		/**
 		 * 检查用户是否同意用户协议
 		 */
-		boolean UserAgree = TalsaRenUserAgreeSharedPreferences
+		boolean userAgree = TalsaRenUserAgreeSharedPreferences
 				.TalsaRenUserAgreeGetBool(context, userid);
 		TalsaRenLogUtil.i(TAG, "当前用户的userId：" + userid);
-		TalsaRenLogUtil.i(TAG, "当前用户的UserAgree：" + UserAgree);
-		if (UserAgree) {
+		TalsaRenLogUtil.i(TAG, "当前用户的userAgree：" + userAgree);
+		if (userAgree) {
 
 		} else {
 			if (TalsaRenUserAgreeShow.useragree_showin_loginafter) {

@@ -101,7 +101,7 @@ public class TalsaRenLemonRegist {
 		Button btnRegist = (Button) rootView.findViewById(TalsaRenRhelper
 				.getIdResIDByName(context, "lemonregistsubmit"));
 		// 取消注册
-		final Button CancelBtnRegist = (Button) rootView
+		final Button cancelBtnRegist = (Button) rootView
 				.findViewById(TalsaRenRhelper.getIdResIDByName(context,
 						"lemonregistback"));
 		// 添加游戏的logo
@@ -140,9 +140,9 @@ public class TalsaRenLemonRegist {
 		String registUserpwd = edtRegistPassword.getText().toString();
 		String registUserrepwd = edtRegistRePassword.getText().toString();
 		// 取消按钮操作
-		CancelBtnRegist.setOnClickListener(new OnClickListener() {
+		cancelBtnRegist.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Message message3 = new Message();
 				message3.what = 1;
 				message3.obj = popup_regist;
@@ -155,15 +155,15 @@ public class TalsaRenLemonRegist {
 		btnRegist.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final String RegistAccount = edtRegistAccount.getText()
+				final String registAccount = edtRegistAccount.getText()
 						.toString();
-				final String Registpwd = edtRegistPassword.getText().toString();
+				final String registPwd = edtRegistPassword.getText().toString();
 				String rePassword = edtRegistRePassword.getText().toString();
-				if (!TextUtils.isEmpty(RegistAccount)
-						&& !TextUtils.isEmpty(Registpwd)
+				if (!TextUtils.isEmpty(registAccount)
+						&& !TextUtils.isEmpty(registPwd)
 						&& !TextUtils.isEmpty(rePassword)) {
 					if (TalsaRen.GAME_ID.equals("320006")||TalsaRen.GAME_ID.equals("320011")) {
-						if (!Registpwd.equals(rePassword)) {
+						if (!registPwd.equals(rePassword)) {
 							TalsaRenMyToast
 									.showMessage(
 											context,
@@ -178,8 +178,8 @@ public class TalsaRenLemonRegist {
 							 */
 							TalsaRen.mSpinner.show();
 							Bundle bundle = new Bundle();
-							bundle.putString("username", RegistAccount);
-							bundle.putString("password", Registpwd);
+							bundle.putString("username", registAccount);
+							bundle.putString("password", registPwd);
 							if (TalsaRen.UUID != null) {
 								bundle.putString("udid", TalsaRen.UUID);
 							} else {
@@ -245,16 +245,16 @@ public class TalsaRenLemonRegist {
 															"lemon_Regist",
 															eventValue);
 													// 当前的用户的userId 判断当前用户是否同意Useragree
-													boolean UserAgree = TalsaRenUserAgreeSharedPreferences
+													boolean userAgree = TalsaRenUserAgreeSharedPreferences
 															.TalsaRenUserAgreeGetBool(
 																	context, user_id);
 													TalsaRenLogUtil
 															.i(TAG, "当前用户的userId："
 																	+ user_id);
 													TalsaRenLogUtil.i(TAG,
-															"当前用户的UserAgree："
-																	+ UserAgree);
-													if (UserAgree) {
+															"当前用户的userAgree："
+																	+ userAgree);
+													if (userAgree) {
 
 													} else {
 														if (TalsaRenUserAgreeShow.useragree_showin_loginafter) {
@@ -269,17 +269,17 @@ public class TalsaRenLemonRegist {
 															.isHaveLemonColumn(user_id)) {
 														TalsaRen.db.insert_lemonaccount_pwd(
 																"lemon",
-																RegistAccount,
-																RegistAccount,
-																Registpwd,
+																registAccount,
+																registAccount,
+																registPwd,
 																user_id);
 													} else if (!TalsaRen.db
-															.isHaveLemonColumn(RegistAccount)) {
+															.isHaveLemonColumn(registAccount)) {
 														TalsaRen.db.updateLemonData(
 																"lemon",
-																RegistAccount,
-																RegistAccount,
-																Registpwd,
+																registAccount,
+																registAccount,
+																registPwd,
 																user_id);
 													}
 
@@ -291,16 +291,16 @@ public class TalsaRenLemonRegist {
 													if (cursor.getCount() == 0) {
 														TalsaRen.db.insert_lemonaccount_pwdTwice(
 																"lemon",
-																RegistAccount,
-																RegistAccount,
-																Registpwd,
+																registAccount,
+																registAccount,
+																registPwd,
 																user_id);
 													} else {
 														TalsaRen.db.updateLemonDataTwice(
 																"lemon",
-																RegistAccount,
-																RegistAccount,
-																Registpwd,
+																registAccount,
+																registAccount,
+																registPwd,
 																user_id);
 													}
 													cursor.close();
@@ -361,8 +361,8 @@ public class TalsaRenLemonRegist {
 										}
 									});
 						}
-					} else if (TalsaRenUtil.isEmail(RegistAccount)) {
-						if (!Registpwd.equals(rePassword)) {
+					} else if (TalsaRenUtil.isEmail(registAccount)) {
+						if (!registPwd.equals(rePassword)) {
 							TalsaRenMyToast
 									.showMessage(
 											context,
@@ -378,8 +378,8 @@ public class TalsaRenLemonRegist {
 							 */
 							TalsaRen.mSpinner.show();
 							Bundle bundle = new Bundle();
-							bundle.putString("username", RegistAccount);
-							bundle.putString("password", Registpwd);
+							bundle.putString("username", registAccount);
+							bundle.putString("password", registPwd);
 							if (TalsaRen.UUID != null) {
 								bundle.putString("udid", TalsaRen.UUID);
 							} else {
@@ -445,16 +445,16 @@ public class TalsaRenLemonRegist {
 															"lemon_Regist",
 															eventValue);
 													// 当前的用户的userId 判断当前用户是否同意Useragree
-													boolean UserAgree = TalsaRenUserAgreeSharedPreferences
+													boolean userAgree = TalsaRenUserAgreeSharedPreferences
 															.TalsaRenUserAgreeGetBool(
 																	context, user_id);
 													TalsaRenLogUtil
 															.i(TAG, "当前用户的userId："
 																	+ user_id);
 													TalsaRenLogUtil.i(TAG,
-															"当前用户的UserAgree："
-																	+ UserAgree);
-													if (UserAgree) {
+															"当前用户的userAgree："
+																	+ userAgree);
+													if (userAgree) {
 
 													} else {
 														if (TalsaRenUserAgreeShow.useragree_showin_loginafter) {
@@ -469,17 +469,17 @@ public class TalsaRenLemonRegist {
 															.isHaveLemonColumn(user_id)) {
 														TalsaRen.db.insert_lemonaccount_pwd(
 																"lemon",
-																RegistAccount,
-																RegistAccount,
-																Registpwd,
+																registAccount,
+																registAccount,
+																registPwd,
 																user_id);
 													} else if (!TalsaRen.db
-															.isHaveLemonColumn(RegistAccount)) {
+															.isHaveLemonColumn(registAccount)) {
 														TalsaRen.db.updateLemonData(
 																"lemon",
-																RegistAccount,
-																RegistAccount,
-																Registpwd,
+																registAccount,
+																registAccount,
+																registPwd,
 																user_id);
 													}
 
@@ -492,16 +492,16 @@ public class TalsaRenLemonRegist {
 													if (cursor.getCount() == 0) {
 														TalsaRen.db.insert_lemonaccount_pwdTwice(
 																"lemon",
-																RegistAccount,
-																RegistAccount,
-																Registpwd,
+																registAccount,
+																registAccount,
+																registPwd,
 																user_id);
 													} else {
 														TalsaRen.db.updateLemonDataTwice(
 																"lemon",
-																RegistAccount,
-																RegistAccount,
-																Registpwd,
+																registAccount,
+																registAccount,
+																registPwd,
 																user_id);
 													}
 													cursor.close();

@@ -68,44 +68,44 @@ public class TalsaRenLemonGoogleHttpRequest {
 		TalsaRen.asyncRequest(TalsaRenURLMessage.API_FREGIST_URL, b, "POST", new TalsaRen.IRequestListener() {
 
 			@Override
-			public void onMalformedURLException(MalformedURLException arg0) {
+			public void onMalformedURLException(MalformedURLException e) {
 				Message msg = new Message();
 				msg.what = 4;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);				
-				googlePlusLoginListener.onComplete("googleplus", -4, arg0.getMessage(), "");
+				googlePlusLoginListener.onComplete("googleplus", -4, e.getMessage(), "");
 			}
 
 			@Override
-			public void onIOException(IOException arg0) {
+			public void onIOException(IOException e) {
 				Message msg = new Message();
 				msg.what = 4;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
-				googlePlusLoginListener.onComplete("googleplus", -2, arg0.getMessage(), "");
+				googlePlusLoginListener.onComplete("googleplus", -2, e.getMessage(), "");
 			}
 
 			@Override
-			public void onFileNotFoundException(FileNotFoundException arg0) {
+			public void onFileNotFoundException(FileNotFoundException e) {
 				Message msg = new Message();
 				msg.what = 4;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
-				googlePlusLoginListener.onComplete("googleplus", -3, arg0.getMessage(), "");
+				googlePlusLoginListener.onComplete("googleplus", -3, e.getMessage(), "");
 			}
 
 			@Override
-			public void onComplete(final int arg0, String arg1, final String arg2) {
+			public void onComplete(final int code, String message, final String data) {
 				Message msg = new Message();
 				msg.what = 4;
 				TalsaRen.TalsaRenHandler.sendMessage(msg);
-				if (arg0 == 0) {
+				if (code == 0) {
 					try {
-						JSONObject jsonObject = new JSONObject(arg2);
+						JSONObject jsonObject = new JSONObject(data);
 						String user_id = jsonObject.getString("user_id");
 						String sign = jsonObject.getString("sign");
 						int need_bind = jsonObject.getInt("need_bind");
 						int is_regster = jsonObject.getInt("is_regster");
 						TalsaRen.LOGIN_AUTH_USERID = user_id;
 						TalsaRen.LOGIN_AUTH_TOKEN = sign;
-						TalsaRen.LOGIN_AUTH_DATA = arg2;
+						TalsaRen.LOGIN_AUTH_DATA = data;
 						if(user_id.equals("null")||user_id == null){
 							TalsaRenMyToast.showMessage(mContext, "บัญชีนี้ไม่มีอยู่ กรุณาล็อกอินใหม่อีกครั้ง");
 						} else {
@@ -141,7 +141,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 								TalsaRenLogUtil.i("TalsaRenGoogleHttpRequest", "进入登录7");
 								TalsaRenLemonLogin.Datastorage(mContext,"googlesg", user_id, user_name, mob_id, access_token);// 保存账号数据			
 								
-								googlePlusLoginListener.onComplete("googleplus", arg0, arg1, arg2);
+								googlePlusLoginListener.onComplete("googleplus", code, message, data);
 							} else {
 								// 需要额外的接口进行绑定
 								if (TalsaRen.db.isHaveLemonColumn(user_id)) {
@@ -154,7 +154,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 								} else {
 									TalsaRen.db.updateLemonDataTwice("googleplus", nick_name, mob_id, access_token, user_id);
 								}
-								googlePlusLoginListener.onComplete("googleplus", arg0, arg1, arg2);
+								googlePlusLoginListener.onComplete("googleplus", code, message, data);
 							}
 						}
 					} catch (Exception e) {
@@ -168,7 +168,7 @@ public class TalsaRenLemonGoogleHttpRequest {
 					//广告登录
 					TalsaRenADSetting.adLogin(mContext);
 				} else {
-					TalsaRenMyToast.showMessage(mContext, arg1);
+					TalsaRenMyToast.showMessage(mContext, message);
 					}
 				}
 		});
