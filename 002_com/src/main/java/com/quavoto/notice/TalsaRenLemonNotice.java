@@ -48,7 +48,6 @@ public class TalsaRenLemonNotice {
 	static Button lemonnoticeclose;
 	static LinearLayout lemonnoticerela;
 	private static final String TAG = "TalsaRenLemonNotice";
-	static String s;
 	//handler返回主线程
 	static Handler handler = new Handler() {
 		@Override
@@ -87,11 +86,11 @@ public class TalsaRenLemonNotice {
 		lemonnoticetitle = (TextView) dialogNotice.findViewById(TalsaRenRhelper.getIdResIDByName(context,
 				"lemonnoticetitle"));
 
-		lemonnoticewebview = (android.webkit.WebView) dialogNotice.findViewById(TalsaRenRhelper.getIdResIDByName(context,
+		lemonnoticewebview = (WebView) dialogNotice.findViewById(TalsaRenRhelper.getIdResIDByName(context,
 				"lemonnoticewebview"));
 		lemonnoticewebview.getSettings().setJavaScriptEnabled(true);
 		lemonnoticewebview.setBackgroundColor(android.graphics.Color.BLACK);
-		lemonnoticewebview.setScrollBarStyle(0);
+		lemonnoticewebview.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		lemonnoticewebview.setWebChromeClient(new WebChromeClient());
 
 		lemonnoticeclose = (Button) dialogNotice.findViewById(TalsaRenRhelper.getIdResIDByName(context,
@@ -128,8 +127,7 @@ public class TalsaRenLemonNotice {
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			TalsaRenLogUtil.i(TAG,"当前是横屏");
 			Display dw = ((Activity) context).getWindowManager().getDefaultDisplay();
-			Dialog dialog = dialogNotice;
-			Window window = dialog.getWindow();
+			Window window = dialogNotice.getWindow();
 			window.setGravity(Gravity.CENTER);
 			WindowManager.LayoutParams lp = window.getAttributes();
 			lp.height = (int) (dw.getHeight() * 0.8);
@@ -140,18 +138,15 @@ public class TalsaRenLemonNotice {
 		} else if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
 			TalsaRenLogUtil.i(TAG,"当前是竖屏");
 			Activity activity = (Activity) context;
-			int screenWidth = 0;
-			int screenHeight = 0;
-			int screenlength = 0;
-			screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth(); // 宽度
-			screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight(); // 高度
+			int screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth(); // 宽度
+			int screenHeight = activity.getWindowManager().getDefaultDisplay().getHeight(); // 高度
 			TalsaRenLogUtil.i(TAG,"screenWidth：" + screenWidth);
 			TalsaRenLogUtil.i(TAG,"screenHeight：" + screenHeight);
 			// For example a width of 1080 gives 864 here, and 4/3 of that gives 1152 for
 			// screenlength.
 			screenWidth = 8 * screenWidth / 10;
 			TalsaRenLogUtil.i(TAG,"screenWidth：" + screenWidth);
-			screenlength = 4 * screenWidth / 3;
+			int screenlength = 4 * screenWidth / 3;
 			TalsaRenLogUtil.i(TAG,"screenlength：" + screenlength);
 			WindowManager.LayoutParams lp = dialogNotice.getWindow().getAttributes();
 			lp.width = screenWidth;
